@@ -29,7 +29,6 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,7 +176,7 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 		input = new AndroidInput(this, renderView, scaleX, scaleY);
 		screen = getStartScreen();//factory, realization of abstract method throughout Game interface, used for activity spawning mechanisms
 
-		setContentView(R.id.admob_adView_320_50_test_1);//layout of HoverSweeper
+		setContentView(net.syvator.android.hoversweeper.R.layout.main);//layout of HoverSweeper
 
 		relativeLayout = (RelativeLayout) findViewById(net.syvator.android.hoversweeper.R.id.relativeLayout);
 		frameLayout = new FrameLayout(this);
