@@ -102,7 +102,6 @@ public class HoverSweeperApplication extends Application {
         }
         loadScores(difficulty);
         if (initializeHighScoresIfNeeded(difficulty)) {
-            // loadScores appends to the list already held rather than clearing it.
             loadScores(difficulty);
         }
     }
@@ -198,6 +197,8 @@ public class HoverSweeperApplication extends Application {
 
         long counter = 0;
         int level = 0;
+        // The list starts empty, so it holds just the rows read here.
+        setHighScores(difficulty, new ArrayList<Score>());
         // Rows come back sorted by level, then by time ascending, so within a level the lowest
         // time comes first and the ten entries copied below are the fastest.
         Cursor cursor = database.query(HoverSweeperSQLiteOpenHelper.whichHighScoreTable(difficulty), new String[] { "id", "level",

@@ -407,7 +407,8 @@ public class MineTileArray {
 			HoverPointers.uiMode = HoverPointers.UIMode.TOUCHUIMODE;
 		}
 		
-		if(mt.isMined() == false && gameScreen.getGameState().equals(GameScreen.GameState.PLAYING)) {
+		// A numbered tile opens only itself; the area opens from a tile with no adjacent mine.
+		if(mt.isMined() == false && mt.getNeighbourMineCount() == 0 && gameScreen.getGameState().equals(GameScreen.GameState.PLAYING)) {
 			try {
 			// The list holds tiles whose recursion is still open, so it can be resumed after a
 			// StackOverflowError.

@@ -11,7 +11,7 @@ import net.syvator.android.framework.Input;
 /**
  * Input of the render view: touches through a TouchHandler, tilt through the AccelerometerHandler
  * that AndroidGame registers, and the Back and Menu keys, which are queued for the screens and
- * consumed so that the activity does not act on them.
+ * consumed so that the activity does not act on them. Menu also recalibrates the tilt control.
  */
 public class AndroidInput implements Input, View.OnKeyListener {
 	AccelerometerHandler accelHandler;
@@ -31,12 +31,16 @@ public class AndroidInput implements Input, View.OnKeyListener {
 			return false;
 		KeyEvent keyEvent = new KeyEvent();
 		keyEvent.keyCode = keyCode;
-		if (event.getAction() == android.view.KeyEvent.ACTION_DOWN)
+		if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
 			keyEvent.type = KeyEvent.KEY_DOWN;
-		else if (event.getAction() == android.view.KeyEvent.ACTION_UP)
+			// The next reading becomes the rest position.
+			if (keyCode == android.view.KeyEvent.KEYCODE_MENU)
+				AccelerometerHandler.accelSetup = false;
+		} else if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
 			keyEvent.type = KeyEvent.KEY_UP;
-		else
+		} else {
 			return true;
+		}
 		synchronized (this) {
 			keyEventsBuffer.add(keyEvent);
 		}
