@@ -196,6 +196,7 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 		//create ad, add it to relative layout
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); /* Put in your secret key here */
 		adView.setId(2);
+		adView.setVisibility(View.GONE);//not added to the layout yet: the handler adds it when GONE
 		adViewRelativeLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		adViewRelativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import net.syvator.android.framework.Screen;
 import net.syvator.android.implementation.AndroidFastRenderView;
@@ -125,6 +126,25 @@ public class Play extends ExternalResource {
 		tap(mt.x * 40 + 20, mt.y * 40 + 20);
 	}
 
+	/**
+	 * Starts the application again on the same storage: a new HoverSweeperApplication reads the
+	 * settings and scores back.
+	 */
+	HoverSweeperApplication restartApplication() throws Exception {
+		HoverSweeperApplication app = new HoverSweeperApplication();
+		java.lang.reflect.Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(app, hsa.getBaseContext());
+		app.onCreate();
+		return app;
+	}
+
+	/** The data of the next activity the game started, or null. */
+	String startedUri() {
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		return intent == null ? null : intent.getDataString();
+	}
+
 	static Object field(Class<?> c, Object o, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
@@ -152,7 +172,7 @@ public class Play extends ExternalResource {
 		Screen s = game.getCurrentScreen();
 		s.update(t);
 		s.present(t);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (STEP * 1000)));
 		return t;
 	}
 
