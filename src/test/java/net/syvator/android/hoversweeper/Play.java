@@ -165,6 +165,10 @@ public class Play extends ExternalResource {
 		return (GameScreen) game.getCurrentScreen();
 	}
 
+	/**
+	 * One frame at the view's clock plus STEP; a screen that resets the clock starts again from
+	 * zero. The view reads that time for the whole frame, so its frame interval reads zero.
+	 */
 	float frame() {
 		AndroidFastRenderView view = game.getFastRenderView();
 		float t = view.getDeltaTime() + STEP;
