@@ -310,9 +310,9 @@ public class AidScreen extends Screen
 		for(int i=0; i < keyEventsLength; i++) 
 		{
             Input.KeyEvent event = keyEvents.get(i);
-            // Back-down is consumed without any action. Leaving the screen happens only on
-            // back-up.
-            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == 0) 
+            // Back-down is consumed without any action; it ends the frame when it is the last key
+            // event. Leaving the screen happens only on back-up.
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == 0 && i == keyEventsLength - 1) 
             {			
             	return;
             }
@@ -441,9 +441,9 @@ public class AidScreen extends Screen
 			else if (AndroidGame.firstRunBoolean && event.type == 1 && 
 					touchEventInBoundsRect(event, 490, 0, 310*1, 70*1))
             {
-					// There is no return here, so the remaining events in this list are still
-					// processed by this screen.
+					// Returns so the old screen handles no further events.
 					game.setScreen(new HelpScreen(game));
+					return;
             }
             // Any lift of the finger clears every highlight, even after it was set earlier in the
             // same event.

@@ -521,9 +521,9 @@ public class GameScreen extends Screen {
 		
 		for (int i=0;i<lengthKeyEvents;i++) {
 			KeyEvent keyEvent = keyEvents.get(i);
-			// On Back, KEY_DOWN returns immediately, so touch and accelerometer processing are
-			// skipped for that frame. The screen change happens only on KEY_UP.
-			if (keyEvent.keyCode==android.view.KeyEvent.KEYCODE_BACK&&keyEvent.type==KeyEvent.KEY_DOWN) {
+			// On Back, KEY_DOWN as the frame's last key event returns, so touch and accelerometer
+			// processing are skipped for that frame. The screen change happens only on KEY_UP.
+			if (keyEvent.keyCode==android.view.KeyEvent.KEYCODE_BACK&&keyEvent.type==KeyEvent.KEY_DOWN&&i==lengthKeyEvents-1) {
 				return;
 			}
 			if (keyEvent.keyCode==android.view.KeyEvent.KEYCODE_BACK&&keyEvent.type==KeyEvent.KEY_UP) {
@@ -582,7 +582,7 @@ public class GameScreen extends Screen {
 							hasDigToFlagVibratedBoolean = false;
 							if ((deltaTime - startTouchTime)<=lt) {
 								// assume player wants to dig not sweep unless tile was long visited
-								if (!mt.isFlagged() && mt.isCovered()) {
+								if (gameState.equals(GameState.PLAYING) && !mt.isFlagged() && mt.isCovered()) {
 									// The game clock starts at the first dig, not at the first
 									// touch, so flags placed before any dig are not timed.
 									if(!gameStarted) {
@@ -668,7 +668,7 @@ public class GameScreen extends Screen {
 								}
 							} else if ((deltaTime - startTouchTime)>lt) {
 								// long press digs
-								if (!mt.isFlagged() && mt.isCovered()) {
+								if (gameState.equals(GameState.PLAYING) && !mt.isFlagged() && mt.isCovered()) {
 									if(!gameStarted) {
 										gameStarted = true;
 										startGameTime = deltaTime;
@@ -768,7 +768,7 @@ public class GameScreen extends Screen {
 					if (!gameState.equals(GameState.PLAYING)) {
 						// In the hover modes a face tap after the game ends always goes to the
 						// main menu.
-						if (  touchEventOnBoundsRect(touchEvent, faceX, faceY, 200, 200) && (deltaTime-endGameTimeLength>1.5) && (touchEvent.type == TouchEvent.TOUCH_UP) )  {
+						if (  touchEventOnBoundsRect(touchEvent, faceX, faceY, 200, 200) && (deltaTime-startGameTime-endGameTimeLength>1.5) && (touchEvent.type == TouchEvent.TOUCH_UP) )  {
 							game.setScreen(new MainMenuScreen(game));
 							return;
 						}

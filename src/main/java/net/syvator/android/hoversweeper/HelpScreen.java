@@ -277,10 +277,10 @@ public class HelpScreen extends Screen {
         // key event type 0: down, 1: up
         for (int i = 0; i < keyEventsLength; i++) {
         	Input.KeyEvent e = keyEvents.get(i);
-        	// Returning on back-down ends update for this frame. Any remaining key events and
-        	// every touch event of the frame are skipped, and the screen is left only on the
+        	// Returning on back-down, when it is the frame's last key event, ends update for this
+        	// frame. Every touch event of the frame is skipped, and the screen is left only on the
         	// matching key-up.
-        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == 0){
+        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == 0 && i == keyEventsLength - 1){
         		return;
         	}
         	// Leaving by back also clears firstRunBoolean. After that, the third button reads
@@ -498,7 +498,7 @@ public class HelpScreen extends Screen {
 	            	}else if(bubbleText[7].visible){
 	            		gotoStage8();
 	            	}
-	            } else if (e.type == 1 &&  touchEventInBoundsRect(e, 660, 0, 140, 60)) {
+	            } else if (e.type == 1 &&  touchEventInBoundsRect(e, 600, 0, 170, 60)) {
 	            	// On first run, the third button starts a normal game in tilt mode and clears
 	            	// firstRunBoolean before returning. Otherwise it returns to the main menu.
 	            	if(AndroidGame.firstRunBoolean){
@@ -983,7 +983,7 @@ public class HelpScreen extends Screen {
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
 	        g.getCanvas().drawText("And now: ", 0x13a, 0xa0, paint);
-	        measure0 = (int)paint.measureText("AND NOW: ");
+	        measure0 = (int)paint.measureText("And now: ");
 	        g.getCanvas().drawText("\"TILT MODE\"", 0x13a + measure0, 0xa0, paint);
 	        measure1 = (int)paint.measureText("\"TILT MODE\" ");
 	        g.getCanvas().drawText("! This is the default", 0x13a + measure0 + measure1, 0xa0, paint);

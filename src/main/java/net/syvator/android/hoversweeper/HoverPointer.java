@@ -427,7 +427,7 @@ public class HoverPointer {
 												// of the hover pointer is at least dragThreshold, and at most radius
 			if (Math.abs(this.y - inputY) > Math.abs(this.x - inputX)) { // if the difference between y coordinates is larger than between x coordinates
 																	// --> vertical touch event
-				if (inputY - this.y > 0) {	// if the difference between touch coordinate y and hoverPointer y is greater than 0
+				if (inputY - this.y < 0) {	// if the difference between touch coordinate y and hoverPointer y is less than 0 (screen y grows downward)
 					bool = true;
 				}
 			}
@@ -443,7 +443,7 @@ public class HoverPointer {
 												// of the hover pointer is at least dragThreshold, and at most radius
 			if (Math.abs(this.y - inputY) > Math.abs(this.x - inputX)) { // if the difference between y coordinates is larger than between x coordinates
 																	// --> vertical touch event
-				if (inputY - this.y < 0) {	// if the difference between touch coordinate y and hoverPointer y is less than 0
+				if (inputY - this.y > 0) {	// if the difference between touch coordinate y and hoverPointer y is greater than 0
 					bool = true;
 				}
 			}

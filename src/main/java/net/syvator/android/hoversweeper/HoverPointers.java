@@ -48,10 +48,8 @@ public class HoverPointers {
 			this.hpCount = 1;
 		hoverPointer = new HoverPointer[hpCount];
 		
-		for (idx = 0; idx < hpCount; idx++) {
-			hoverFlag = new boolean[hpCount];
-			hoverPersistFlag = new boolean[hpCount];
-		}
+		hoverFlag = new boolean[hpCount];
+		hoverPersistFlag = new boolean[hpCount];
 		for (idx = 0; idx < hpCount; idx++) {
 			// A single pointer with a start point inside 800x480 is centred at 390,230. Otherwise
 			// pointers are spaced 400 px apart from x=200, so two pointers sit at 200 and 600.

@@ -177,7 +177,7 @@ public class LoadScreen extends Screen {
 		int pulseLogo = 0x01000000 * 
 				(int) (160 + 80 * Math.cos((1f * deltaTime) / logoTime));
 		int pulseLoading = 0x01000000 * 
-				(int) (96 + logoTime * 2f * Math.sin(deltaTime) * 48);
+				(int) (96 + Math.sin(logoTime * 2f * deltaTime) * 48);
 		
 		Paint paint = new Paint();
 		paint.setTypeface(Assets.font1);

@@ -262,6 +262,7 @@ public class MineTileArray {
 						
 						jitterX = 0;
 						jitterY = 0;
+						pnt.setTextSize(28);
 						// Numbers shake until any neighbouring mine has finished exploding. Text
 						// size is 27..29, x jitter -3..3 and y jitter -2..2.
 						if(gameScreen.gameState.equals(GameScreen.GameState.GAMEOVERLOSE) && neighbourMinesDoneExploding(x, y) == false) {

@@ -134,8 +134,9 @@ public class OptionsScreen extends Screen {
         for(int i = 0; i < keyEventsLength; i++) { 
             KeyEvent event = keyEvents.get(i); 
             // A back key press drops the rest of this frame, including touches, so nothing is
-            // toggled while the key is held. Only its release returns to the main menu.
-            if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == KeyEvent.KEY_DOWN) {
+            // toggled while the key is held. Only its release returns to the main menu; a release
+            // in the same frame follows the press and is still read.
+            if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == KeyEvent.KEY_DOWN && i == keyEventsLength - 1) {
             	return;
             } else if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == KeyEvent.KEY_UP) {
             	game.setScreen(new MainMenuScreen(game));
@@ -189,7 +190,7 @@ public class OptionsScreen extends Screen {
         			game.setScreen(new MainMenuScreen(game));
         			return;
         			
-        		} else if (event.type == TouchEvent.TOUCH_UP) {
+        		} else if (event.type == TouchEvent.TOUCH_UP && !isMoving) {
         			//If jump to Main Menu not requested, process other events as appropriate
         			if ( event.y > 60  && 
         		 		 touchEventInBoundsRect(event, soundOptionsButton.getX(), offsetY + soundOptionsButton.getY(), 40, 40)) {

@@ -406,8 +406,9 @@ public class ScoresScreen extends Screen {
 		for(i = 0; i < keyEventsLength; i++) {
 			Input.KeyEvent keyEvent = keyEvents.get(i);
 			// A back press is consumed on key down. Only the key up leaves for the main menu, and
-			// either return skips this frame's touch events.
-			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == 0) {
+			// either return skips this frame's touch events. A key down that is not the frame's
+			// last key event goes on, so a key up in the same frame is still seen.
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == 0 && i == keyEventsLength - 1) {
 				return;
 			}
 			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == 1) {

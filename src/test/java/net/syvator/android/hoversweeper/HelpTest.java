@@ -72,8 +72,8 @@ public class HelpTest {
 		assertEquals(8, stage(HelpScreen.class));
 		play.tap(90, 30);
 		assertEquals(7, stage(HelpScreen.class));
-		play.tap(730, 30);
-		assertTrue(play.screen() instanceof MainMenuScreen);
+		play.tap(630, 30);
+		assertTrue("the exit label leaves from its left part too", play.screen() instanceof MainMenuScreen);
 	}
 
 	@Test

@@ -167,6 +167,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void afterALossNeitherPressDigs() throws Exception {
+		play.startGame("touch");
+		play.tapTile(play.find(false, 1));
+		play.tapTile(play.find(true, -1));
+		assertEquals(GameState.GAMEOVERLOSE, play.gameScreen().getGameState());
+		MineTile covered = play.find(false, 0);
+		play.tapTile(covered);
+		assertTrue("a short press digs nothing after the game", covered.isCovered());
+		play.store("touchDigFirstOn", "false");
+		play.press(covered.x * 40 + 20, covered.y * 40 + 20, 0.8f);
+		assertTrue("nor does a long press", covered.isCovered());
+	}
+
+	@Test
 	public void uncoveringEverySafeTileWinsAndEntersTheTime() throws Exception {
 		play.startGame("touch");
 		GameScreen gs = play.gameScreen();

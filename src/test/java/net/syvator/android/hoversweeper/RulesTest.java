@@ -33,6 +33,13 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aSetOfNoPointersDrawsNothing() {
+		HoverPointers none = new HoverPointers(null, 0, HoverPointers.uiMode, false, false, 0, 0);
+		none.draw();
+		assertEquals(0, none.hoverPointer.length);
+	}
+
+	@Test
 	public void relocatedMineKeepsTheMineCountAndNeighbourCountsFollow() throws Exception {
 		MineTileArray mta = play.startGame("touch").gameScreen().mta;
 		MineTile mine = play.find(true, -1);

@@ -99,7 +99,9 @@ public class SetupTest {
 		play.start("firstRunBoolean", "false");
 		play.tap(715, 440);
 		play.frame();
-		play.drag(100, 400, 100, 200);
+		boolean sound = GameScreen.soundOn;
+		play.drag(220, 448, 220, 248);
+		assertEquals("a scroll that ends over a tile leaves its option", sound, GameScreen.soundOn);
 		int released = offset();
 		assertTrue(released <= -200);
 		play.frames(1);
