@@ -50,7 +50,8 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 	public AndroidFastRenderView renderView;
 	public  RelativeLayout relativeLayout;
 	public  FrameLayout frameLayout;
-	protected boolean isOnline = true;
+	protected volatile boolean isOnline = true;
+	private volatile boolean triggerThreadRunning = true;
 
 	private float lastAdRefreshTime;
 	public Random rand;
@@ -64,8 +65,8 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 	RelativeLayout.LayoutParams adViewRelativeLayoutParams;
 	public AdView adView; /* Your ad size and publisher ID should be defined here. */
 	public static boolean firstRunBoolean;
-	public static boolean exitBoolean = false;
-	public static boolean showAdMob = false;
+	public static volatile boolean exitBoolean = false;
+	public static volatile boolean showAdMob = false;
 
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
@@ -125,14 +126,12 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 				try{
 					if(!adView.isReady()){
 						// Reloads at most once per 20 s of render time; lastAdRefreshTime advances
-						// only when the view reports ready.
+						// with each request, as the ad loads later.
 						if((renderView.getDeltaTime() - 20) > lastAdRefreshTime){
 							AdRequest adRequest = createAdRequest();
 							adView.loadAd(adRequest);	
 
-							if(adView.isReady()){
-								lastAdRefreshTime = renderView.getDeltaTime();
-							}
+							lastAdRefreshTime = renderView.getDeltaTime();
 						}
 					}
 				}catch(Exception e){
@@ -234,6 +233,12 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		triggerThreadRunning = false;//ends the trigger thread with the activity
+		super.onDestroy();
+	}
+
 	public Input getInput() {
 		return input;
 	}
@@ -275,13 +280,13 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 	}
 
 	/**
-	 * Loops for the life of the process, polling every 40 ms while online and every 30 ms while
-	 * offline.
+	 * Loops until the activity is destroyed, polling every 40 ms while online and every 30 ms
+	 * while offline.
 	 */
 	private void startTriggerThread(){
 		new Thread(){
 			public void run(){
-				while(true){
+				while(triggerThreadRunning){
 					if(exitBoolean){//double back pushed
 						handler.sendEmptyMessage(666);
 					}

@@ -1,6 +1,8 @@
 package net.syvator.android.hoversweeper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -9,9 +11,15 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
+
+import net.syvator.android.implementation.AndroidGame;
 
 /** The start: README's start command runs this. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +44,20 @@ public class StartTest {
 		assertTrue(play.screen() instanceof LoadScreen);
 		play.toMainMenu();
 		assertTrue("the logo shows for pi seconds at least", play.game.getFastRenderView().getDeltaTime() > Math.PI);
+	}
+
+	@Test
+	public void destroyingTheGameEndsItsTriggerThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HoverSweeperGame> controller = Robolectric.buildActivity(HoverSweeperGame.class).setup();
+		Thread trigger = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getClass().getName().startsWith(AndroidGame.class.getName() + "$"))
+				trigger = t;
+		assertNotNull(trigger);
+		controller.pause().stop().destroy();
+		trigger.join(2000);
+		assertFalse(trigger.isAlive());
 	}
 
 	private static long count(SQLiteDatabase db, String sql) {
