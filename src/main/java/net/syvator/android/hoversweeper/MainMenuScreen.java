@@ -125,8 +125,8 @@ public class MainMenuScreen extends Screen {
 				}
 				return;  
 			} else if(keyEvent.type==Input.KeyEvent.KEY_DOWN&&keyEvent.keyCode==android.view.KeyEvent.KEYCODE_BACK&&i==len2-1) {
-				// A back press also ends the frame, so touches queued with it are not processed. Its
-				// release, if it came in the same frame, is read first.
+				// A back press also ends the frame, so touches queued with it are not processed. A
+				// release that follows it in the same frame is still read.
 				return; 
 			}
 		}
