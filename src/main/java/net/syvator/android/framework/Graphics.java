@@ -23,17 +23,16 @@ public interface Graphics {
 
     public void drawLine(int x, int y, int x2, int y2, int color);
 
-    public void drawRect(int x, int y, int width, int height, int color, Paint.Style stroke);
+    public void drawRect(int x, int y, int width, int height, int color, Paint.Style style);
     
     public void drawPath(Path path, int color);
     
     public void drawArc(RectF arcRect, float startAngle, float sweepAngle, boolean fill, Paint paint);
 
     /**
-     * The parameter named BLUE is the colour. The last argument chooses between a filled and an
-     * outlined circle.
+     * The style chooses between a filled and an outlined circle.
      */
-    public void drawCircle(int x, int y, float f, int BLUE, Paint.Style fill);
+    public void drawCircle(int x, int y, float radius, int color, Paint.Style style);
 
     /**
      * Copies only the source rectangle of srcWidth by srcHeight starting at srcX, srcY, and draws
@@ -65,5 +64,5 @@ public interface Graphics {
 
     public Typeface newFont(String filename);
     
-    public void setStyle(Paint.Style STROKE);
+    public void setStyle(Paint.Style style);
 }

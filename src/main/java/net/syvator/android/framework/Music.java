@@ -5,7 +5,7 @@ package net.syvator.android.framework;
  */
 public interface Music 
 {
-	public void play(int visibilityStart);
+	public void play(int position);
 	
     public void play();
 

@@ -88,9 +88,9 @@ public class AndroidGraphics implements Graphics {
 		canvas.drawLine(x, y, x2, y2, paint);
 	}
 
-	public void drawRect(int x, int y, int width, int height, int color, Paint.Style stroke) {
+	public void drawRect(int x, int y, int width, int height, int color, Paint.Style style) {
 		paint.setColor(color);
-		paint.setStyle(stroke);
+		paint.setStyle(style);
 		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 
@@ -103,10 +103,10 @@ public class AndroidGraphics implements Graphics {
 		canvas.drawArc(arcRect, startAngle, sweepAngle, fill, paint);
 	}
 
-	public void drawCircle(int x, int y, float f, int BLUE, Paint.Style fill) {
-		paint.setColor(BLUE);
-		paint.setStyle(fill);
-		canvas.drawCircle(x, y, f, paint);
+	public void drawCircle(int x, int y, float radius, int color, Paint.Style style) {
+		paint.setColor(color);
+		paint.setStyle(style);
+		canvas.drawCircle(x, y, radius, paint);
 	}
 
 	public void drawPixmap(Pixmap pixmap, int x, int y, int srcX, int srcY,
@@ -156,8 +156,8 @@ public class AndroidGraphics implements Graphics {
 		return Typeface.createFromAsset(assets, filename);
 	}
 
-	public void setStyle(Paint.Style STROKE) {
-		paint.setStyle(STROKE);
+	public void setStyle(Paint.Style style) {
+		paint.setStyle(style);
 	}
 
 	/**

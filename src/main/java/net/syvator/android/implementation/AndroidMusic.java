@@ -24,11 +24,11 @@ public class AndroidMusic implements Music {
 	}
 
 	/**
-	 * Plays from visibilityStart milliseconds into the music.
+	 * Plays from position milliseconds into the music.
 	 */
-	public void play(int visibilityStart) {
+	public void play(int position) {
 		play();
-		mediaPlayer.seekTo(visibilityStart);
+		mediaPlayer.seekTo(position);
 	}
 
 	public void play() {
