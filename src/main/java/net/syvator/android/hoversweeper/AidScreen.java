@@ -306,17 +306,16 @@ public class AidScreen extends Screen
         	boolean visible = bubbleText[1].visible;
         }
 
-        // key event types: 0 = down, 1 = up
 		for(int i=0; i < keyEventsLength; i++) 
 		{
             Input.KeyEvent event = keyEvents.get(i);
             // Back-down is consumed without any action; it ends the frame when it is the last key
             // event. Leaving the screen happens only on back-up.
-            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == 0 && i == keyEventsLength - 1) 
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_DOWN && i == keyEventsLength - 1) 
             {			
             	return;
             }
-            else if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == 1) 
+            else if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_UP) 
             {			
             	// Clearing firstRunBoolean here means later visits show exit instead of how2play.
             	dispose();
@@ -324,43 +323,42 @@ public class AidScreen extends Screen
             	game.setScreen(new MainMenuScreen(game));
                 return;
             }
-            else if ((event.keyCode == android.view.KeyEvent.KEYCODE_MENU && event.type == 0) ||
-            		 (event.keyCode == android.view.KeyEvent.KEYCODE_MENU && event.type == 1))
+            else if ((event.keyCode == android.view.KeyEvent.KEYCODE_MENU && event.type == Input.KeyEvent.KEY_DOWN) ||
+            		 (event.keyCode == android.view.KeyEvent.KEYCODE_MENU && event.type == Input.KeyEvent.KEY_UP))
             {
             	// Both menu-key down and menu-key up end this frame's processing.
             	return;
             }
 		}
 
-		// touch event types: 0 = down, 1 = up, 2 = dragged
 		for (int i=0; i < touchEventLength; i++) 
         {
             Input.TouchEvent event = touchEvents.get(i);
 			
     		// Sets the hover highlight. Because every event overwrites all three flags, the last
     		// event in the list decides which button is lit.
-    		if ( (event.type != 0 || event.type != 2) && 
+    		if ( (event.type != Input.TouchEvent.TOUCH_DOWN || event.type != Input.TouchEvent.TOUCH_DRAGGED) && 
 					touchEventInBoundsRect(event, 0, 0, 140*2, 70*1)) 
 			{
     			onNextButton = false;
     			onExitButton = false;
     			onPreviousButton = true;
 			} 
-    		else if ( (event.type != 0 || event.type != 2) && 
+    		else if ( (event.type != Input.TouchEvent.TOUCH_DOWN || event.type != Input.TouchEvent.TOUCH_DRAGGED) && 
 					  touchEventInBoundsRect(event, 310, 0, 170*1, 70*1)) 
     		{
     			onPreviousButton = false;
     			onNextButton = true;
 				onExitButton = false;
     		} 
-    		else if ( !AndroidGame.firstRunBoolean && (event.type != 0 || event.type != 2) && 
+    		else if ( !AndroidGame.firstRunBoolean && (event.type != Input.TouchEvent.TOUCH_DOWN || event.type != Input.TouchEvent.TOUCH_DRAGGED) && 
     				   touchEventInBoundsRect(event, 660, 0, 140*1, 70*1)) 
     		{
 				onPreviousButton = false;
 				onNextButton = false;
     			onExitButton = true;
     		} 
-    		else if ( AndroidGame.firstRunBoolean && (event.type != 0 || event.type != 2) && 
+    		else if ( AndroidGame.firstRunBoolean && (event.type != Input.TouchEvent.TOUCH_DOWN || event.type != Input.TouchEvent.TOUCH_DRAGGED) && 
     				   touchEventInBoundsRect(event, 490, 0, 310*1, 70*1)) 
     		{
 				onPreviousButton = false;
@@ -377,7 +375,7 @@ public class AidScreen extends Screen
             // The link regions respond only on touch-down and only on stage 1. Where rectangles
             // overlap, the one tested first wins. For example, y 150..158 near x 430 opens the
             // second link, not the third.
-            if (event.type == 0 && 
+            if (event.type == Input.TouchEvent.TOUCH_DOWN && 
             		touchEventInBoundsRect(event, 300, 250, 200*2, 75*2)) 
             {
         		if (bubbleText[1].visible) {
@@ -389,7 +387,7 @@ public class AidScreen extends Screen
 					game.startActivity(intent);	
         		}
 			} 
-            else if (event.type == 0 && 
+            else if (event.type == Input.TouchEvent.TOUCH_DOWN && 
             		 touchEventInBoundsRect(event, 300, 150, 275*1, 50*1)) 
             {
         		if (bubbleText[1].visible) {
@@ -401,7 +399,7 @@ public class AidScreen extends Screen
 					game.startActivity(j);   
         		}
 			}
-            else if (event.type == 0 && 
+            else if (event.type == Input.TouchEvent.TOUCH_DOWN && 
             		touchEventInBoundsRect(event, 425, 110, 200*1, 49*1)) 
             {
         		if (bubbleText[1].visible) {
@@ -416,14 +414,14 @@ public class AidScreen extends Screen
 			
             // Page navigation happens on touch-up. previous is accepted only on stage 1 and next
             // only on stage 0.
-            if (event.type == 1 && 
+            if (event.type == Input.TouchEvent.TOUCH_UP && 
             	touchEventInBoundsRect(event, 0, 0, 140*2, 70*1))
             {
             	if (bubbleText[1].visible) {
                 	gotoStage0();
             	}
             }
-			if (event.type == 1 && 
+			if (event.type == Input.TouchEvent.TOUCH_UP && 
 					touchEventInBoundsRect(event, 310, 0, 170*1, 70*1))
             {
             	if (bubbleText[0].visible) {
@@ -432,13 +430,13 @@ public class AidScreen extends Screen
             }
 			// This is reachable only when firstRunBoolean is already false. It returns so the old
 			// screen handles no further events.
-			if (!AndroidGame.firstRunBoolean && event.type == 1 && 
+			if (!AndroidGame.firstRunBoolean && event.type == Input.TouchEvent.TOUCH_UP && 
 					touchEventInBoundsRect(event, 660, 0, 140*1, 70*1))
             {
 					game.setScreen(new MainMenuScreen(game));
 					return;
             }
-			else if (AndroidGame.firstRunBoolean && event.type == 1 && 
+			else if (AndroidGame.firstRunBoolean && event.type == Input.TouchEvent.TOUCH_UP && 
 					touchEventInBoundsRect(event, 490, 0, 310*1, 70*1))
             {
 					// Returns so the old screen handles no further events.
@@ -447,7 +445,7 @@ public class AidScreen extends Screen
             }
             // Any lift of the finger clears every highlight, even after it was set earlier in the
             // same event.
-            if (event.type == 1) 
+            if (event.type == Input.TouchEvent.TOUCH_UP) 
             {
     			onExitButton = false;
     			onNextButton = false;

@@ -274,18 +274,17 @@ public class HelpScreen extends Screen {
         	}
         }
         
-        // key event type 0: down, 1: up
         for (int i = 0; i < keyEventsLength; i++) {
         	Input.KeyEvent e = keyEvents.get(i);
         	// Returning on back-down, when it is the frame's last key event, ends update for this
         	// frame. Every touch event of the frame is skipped, and the screen is left only on the
         	// matching key-up.
-        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == 0 && i == keyEventsLength - 1){
+        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == Input.KeyEvent.KEY_DOWN && i == keyEventsLength - 1){
         		return;
         	}
         	// Leaving by back also clears firstRunBoolean. After that, the third button reads
         	// "exit" instead of "start".
-        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == 1){
+        	if(e.keyCode == KeyEvent.KEYCODE_BACK && e.type == Input.KeyEvent.KEY_UP){
                 dispose();
                 AndroidGame.firstRunBoolean = false;
                 game.setScreen(new MainMenuScreen(game));
@@ -294,7 +293,7 @@ public class HelpScreen extends Screen {
         	// Menu-down toggles the pointer radius between 140 and 120 only while stage 1 is
         	// showing. HoverPointer.radius is static, so the new size stays in effect after this
         	// screen. Like back-down, it ends update for the frame.
-        	if(e.keyCode == KeyEvent.KEYCODE_MENU && e.type == 0){
+        	if(e.keyCode == KeyEvent.KEYCODE_MENU && e.type == Input.KeyEvent.KEY_DOWN){
         		if(bubbleText[1].visible){
         			hoverOnTop = !hoverOnTop;
         			if(hoverOnTop)
@@ -306,19 +305,18 @@ public class HelpScreen extends Screen {
         	}
 		}
         
-        // touch event type 0: down, 1: up, 2: dragged
         for (int i = 0; i < touchEventLength; i++) {
             Input.TouchEvent e = touchEvents.get(i);
             if(bubbleText[4].visible){
-            	if(e.type == 0 && touchEventInBoundsRect(e, 120, 160, 40, 40)){
+            	if(e.type == Input.TouchEvent.TOUCH_DOWN && touchEventInBoundsRect(e, 120, 160, 40, 40)){
                     mineBeingTouched = true;
             		startTouchTime = deltaTime;
             		hasDigToFlagVibratedBoolean = false;
-            	}else if(e.type == 2 && touchEventInBoundsRect(e, 120, 160, 40, 40)){
+            	}else if(e.type == Input.TouchEvent.TOUCH_DRAGGED && touchEventInBoundsRect(e, 120, 160, 40, 40)){
             		mineBeingTouched = true;
             		if(startTouchTime == 0)
             			startTouchTime = deltaTime;
-            	}else if(e.type == 1 && touchEventInBoundsRect(e, 120, 160, 40, 40)){
+            	}else if(e.type == Input.TouchEvent.TOUCH_UP && touchEventInBoundsRect(e, 120, 160, 40, 40)){
             		// On release inside the tile, a press lasting at most lt (0.55) uncovers a
             		// covered, unflagged tile. A longer press toggles the flag on a covered tile.
             		// Either action stamps actionPerformedOnMineTileTime, which the timed reset in
@@ -340,12 +338,12 @@ public class HelpScreen extends Screen {
             }else if(bubbleText[5].visible){
             	// Drag stage: the pointer must sit over the tile, and the press must land on the
             	// pointer's own dig or flag button.
-            	if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnDigButton(e.x, e.y)){
+            	if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnDigButton(e.x, e.y)){
             		if(mt.isCovered() && !mt.isFlagged()){
             			mt.setCovered(false);
                         actionPerformedOnMineTileTime = deltaTime;
             		}
-            	}else if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnFlagButton(e.x, e.y)){
+            	}else if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnFlagButton(e.x, e.y)){
             		if(mt.isCovered()){
             			mt.setFlagged(!mt.isFlagged());
                         actionPerformedOnMineTileTime = deltaTime;
@@ -354,12 +352,12 @@ public class HelpScreen extends Screen {
             }else if(bubbleText[6].visible){
             	// Tilt stage: with the pointer over the tile, a press on the right half of the
             	// screen digs and a press on the left half, including the exact middle, flags.
-            	if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x > game.getGraphics().getWidth() / 2){
+            	if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x > game.getGraphics().getWidth() / 2){
             		if(mt.isCovered() && !mt.isFlagged()){
             			mt.setCovered(false);
                         actionPerformedOnMineTileTime = deltaTime;
             		}
-            	}else if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x <= game.getGraphics().getWidth() / 2){
+            	}else if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x <= game.getGraphics().getWidth() / 2){
             		if(mt.isCovered()){
             			mt.setFlagged(!mt.isFlagged());
                         actionPerformedOnMineTileTime = deltaTime;
@@ -369,12 +367,12 @@ public class HelpScreen extends Screen {
             	// Expert stage combines both schemes. A press on the pointer uses its buttons, and
             	// a press anywhere else uses the screen halves, as in the tilt stage.
             	if(hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
-	    			if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnDigButton(e.x, e.y)){
+	    			if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnDigButton(e.x, e.y)){
 	            		if(mt.isCovered() && !mt.isFlagged()){
 	            			mt.setCovered(false);
 	                        actionPerformedOnMineTileTime = deltaTime;
 	            		}
-	            	}else if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnFlagButton(e.x, e.y)){
+	            	}else if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && hoverPointers.hoverPointer[0].isOnFlagButton(e.x, e.y)){
 	            		if(mt.isCovered()){
 	            			mt.setFlagged(!mt.isFlagged());
 	                        actionPerformedOnMineTileTime = deltaTime;
@@ -382,12 +380,12 @@ public class HelpScreen extends Screen {
 	            	}
             	}else{
             		if(!hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
-		            	if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x > game.getGraphics().getWidth() / 2){
+		            	if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x > game.getGraphics().getWidth() / 2){
 		            		if(mt.isCovered() && !mt.isFlagged()){
 		            			mt.setCovered(false);
 		                        actionPerformedOnMineTileTime = deltaTime;
 		            		}
-		            	}else if(e.type == 0 && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x <= game.getGraphics().getWidth() / 2){
+		            	}else if(e.type == Input.TouchEvent.TOUCH_DOWN && hoverPointerInBoundsRect(0, 120, 160, 40, 40) && e.x <= game.getGraphics().getWidth() / 2){
 		            		if(mt.isCovered()){
 		            			mt.setFlagged(!mt.isFlagged());
 		                        actionPerformedOnMineTileTime = deltaTime;
@@ -421,14 +419,14 @@ public class HelpScreen extends Screen {
             onExitButton = false;
             // Touches on the hover pointer never light a navigation label, so dragging the pointer
             // across the top bar does not look like a button press.
-            if (e.type == 0 && e.type == 2 ||
+            if (e.type == Input.TouchEvent.TOUCH_DOWN && e.type == Input.TouchEvent.TOUCH_DRAGGED ||
                     !touchEventInBoundsRect(e, 0, 0, 180, 60) ||
                     hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)) {
             } else {
                 onPreviousButton = true;
             }
 
-            if (e.type == 0 && e.type == 2 ||
+            if (e.type == Input.TouchEvent.TOUCH_DOWN && e.type == Input.TouchEvent.TOUCH_DRAGGED ||
                     !touchEventInBoundsRect(e, 350, 0, 130, 60) ||
                     hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
             } else {
@@ -436,14 +434,14 @@ public class HelpScreen extends Screen {
             }
 
             if(!AndroidGame.firstRunBoolean){
-	            if (e.type == 0 && e.type == 2 ||
+	            if (e.type == Input.TouchEvent.TOUCH_DOWN && e.type == Input.TouchEvent.TOUCH_DRAGGED ||
 	                    !touchEventInBoundsRect(e, 600, 0, 170, 60) ||
 	                    hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
 	            } else {
 	                onExitButton = true;
 	            }
             }else{
-	            if (e.type == 0 && e.type == 2 ||
+	            if (e.type == Input.TouchEvent.TOUCH_DOWN && e.type == Input.TouchEvent.TOUCH_DRAGGED ||
 	                    !touchEventInBoundsRect(e, 620, 0, 140, 60) ||
 	                    hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
 	            } else {
@@ -455,7 +453,7 @@ public class HelpScreen extends Screen {
             // Navigation only acts on releases that are not on the pointer, so letting go of the
             // pointer over the top bar does not change stage.
             if(!hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
-	            if (e.type == 1 && touchEventInBoundsRect(e, 0, 0, 180, 60)) {
+	            if (e.type == Input.TouchEvent.TOUCH_UP && touchEventInBoundsRect(e, 0, 0, 180, 60)) {
 	            	for(int j=0; j < bubbleText.length; j++){
 	            	}
 	            	// Checked in ascending order, and the first visible bubble decides, so stage k
@@ -478,7 +476,7 @@ public class HelpScreen extends Screen {
 	            	}else if(bubbleText[8].visible){
 	            		gotoStage7();
 	            	}
-	            } else if (e.type == 1 &&  touchEventInBoundsRect(e, 350, 0, 130, 60)) {
+	            } else if (e.type == Input.TouchEvent.TOUCH_UP &&  touchEventInBoundsRect(e, 350, 0, 130, 60)) {
 	            	// Stage k advances to k+1. Stage 8 has no branch, since the next label is
 	            	// hidden on the last bubble.
 	            	if(bubbleText[0].visible){
@@ -498,7 +496,7 @@ public class HelpScreen extends Screen {
 	            	}else if(bubbleText[7].visible){
 	            		gotoStage8();
 	            	}
-	            } else if (e.type == 1 &&  touchEventInBoundsRect(e, 600, 0, 170, 60)) {
+	            } else if (e.type == Input.TouchEvent.TOUCH_UP &&  touchEventInBoundsRect(e, 600, 0, 170, 60)) {
 	            	// On first run, the third button starts a normal game in tilt mode and clears
 	            	// firstRunBoolean before returning. Otherwise it returns to the main menu.
 	            	if(AndroidGame.firstRunBoolean){
@@ -515,7 +513,7 @@ public class HelpScreen extends Screen {
 	            } 
 	            // A release clears every label highlight, even one that was just set for this same
 	            // event.
-	            if (e.type == 1) {
+	            if (e.type == Input.TouchEvent.TOUCH_UP) {
 	                onExitButton = onNextButton = onPreviousButton = false;
 	            }
             }

@@ -396,7 +396,6 @@ public class ScoresScreen extends Screen {
  *      update                                                                      *
  ************************************************************************************/
 	
-	// touch event types: 0 down, 1 up, 2 dragged; key event types: 0 down, 1 up
 	public void update(float deltaTime) {
 		List<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents(); 
 		List<Input.KeyEvent> keyEvents = game.getInput().getKeyEvents(); 
@@ -408,10 +407,10 @@ public class ScoresScreen extends Screen {
 			// A back press is consumed on key down. Only the key up leaves for the main menu, and
 			// either return skips this frame's touch events. A key down that is not the frame's
 			// last key event goes on, so a key up in the same frame is still seen.
-			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == 0 && i == keyEventsLength - 1) {
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == Input.KeyEvent.KEY_DOWN && i == keyEventsLength - 1) {
 				return;
 			}
-			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == 1) {
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK && keyEvent.type == Input.KeyEvent.KEY_UP) {
 				game.setScreen(new MainMenuScreen(game));
 				return;
 			}
@@ -433,21 +432,21 @@ public class ScoresScreen extends Screen {
 			// While the prompt is visible, touches never scroll. They only work the exit box, the
 			// two logo buttons, or dismiss the prompt.
 			if(rateGamePleaseBubbleText.visible) {
-				if((touchEvent.type == 0) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
+				if((touchEvent.type == Input.TouchEvent.TOUCH_DOWN) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
 				   	onExitButton = true;
 				   	scrollingEventTerminated = true;
-				} else if((touchEvent.type == 2) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60) == false)) {
+				} else if((touchEvent.type == Input.TouchEvent.TOUCH_DRAGGED) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60) == false)) {
 				   	onExitButton = false;
 				}
 				if(hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(touchEvent.x, touchEvent.y) == false) {
 					// Exit needs a down inside the exit box, which sets onExitButton, then an up
 					// inside it. A drag out of the box clears the flag.
-					if((onExitButton) && (touchEvent.type == 1) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
+					if((onExitButton) && (touchEvent.type == Input.TouchEvent.TOUCH_UP) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
 					   	onExitButton = false;
 					   	scrollingEventTerminated = true;
 						game.setScreen(new MainMenuScreen(game));
 						return;
-					} else if((touchEvent.type == 1) && (touchEventInBoundsRect(touchEvent, rateGamePleaseBubbleText.startX, rateGamePleaseBubbleText.startY, rateGamePleaseBubbleText.width, rateGamePleaseBubbleText.height))) {
+					} else if((touchEvent.type == Input.TouchEvent.TOUCH_UP) && (touchEventInBoundsRect(touchEvent, rateGamePleaseBubbleText.startX, rateGamePleaseBubbleText.startY, rateGamePleaseBubbleText.width, rateGamePleaseBubbleText.height))) {
 						if(touchEventInBoundsRect(touchEvent, 448 - Assets.marketlogo.getWidth()/2, 300, 100, 100)) {
 							if(rateGamePleaseBubbleText.visible) {
 								rateGamePleaseBubbleText.visible = false;
@@ -495,29 +494,29 @@ public class ScoresScreen extends Screen {
 				// Each event suspends snapping; only the exit-box down or an up after a drag sets
 				// it again.
 				scrollingEventTerminated = false;
-				 if((touchEvent.type == 0) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
+				 if((touchEvent.type == Input.TouchEvent.TOUCH_DOWN) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
 				    	onExitButton = true;
 				    	scrollingEventTerminated = true;
-				    } else if((touchEvent.type == 2) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60) == false)) {
+				    } else if((touchEvent.type == Input.TouchEvent.TOUCH_DRAGGED) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60) == false)) {
 				    	onExitButton = false;
 				    } 
 					if(hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(touchEvent.x, touchEvent.y) == false) {
-						if((onExitButton) && (touchEvent.type == 1) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
+						if((onExitButton) && (touchEvent.type == Input.TouchEvent.TOUCH_UP) && (touchEventInBoundsRect(touchEvent, 660, 0, 140, 60))) {
 						    	onExitButton = false;
 						    	scrollingEventTerminated = true;
 						    	game.setScreen(new MainMenuScreen(game));
 						    	return;
-						} else if(touchEvent.type == 1) {		
+						} else if(touchEvent.type == Input.TouchEvent.TOUCH_UP) {		
 						}
 						
 					}
 					
 				    if(scrollingEventTerminated == false) {
-					    if(touchEvent.type == 0)
+					    if(touchEvent.type == Input.TouchEvent.TOUCH_DOWN)
 					    {
 					    	isMoving = false;
 					    	scrollTouchX = touchEvent.x;
-					    } else if(touchEvent.type == 2)
+					    } else if(touchEvent.type == Input.TouchEvent.TOUCH_DRAGGED)
 					    {
 					    	isMoving = true;
 					    	// A drag moves the panels 1.6 times the finger distance. For example,
@@ -531,7 +530,7 @@ public class ScoresScreen extends Screen {
 					    		offsetX = 0;
 					    	}
 					    	scrollTouchX = touchEvent.x;
-					    } else if(touchEvent.type == 1)
+					    } else if(touchEvent.type == Input.TouchEvent.TOUCH_UP)
 					    {
 					    	if(isMoving) {
 					    		scrollingEventTerminated = true;
