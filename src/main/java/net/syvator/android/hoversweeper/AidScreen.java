@@ -43,7 +43,7 @@ public class AidScreen extends Screen
 	 */
 	private static Paint paint;
 
-	static int foo = 932198;
+	static int backgroundColor = 0x0e3966;
 	
 	public AidScreen(Game game)
 	{

@@ -18,7 +18,7 @@ import net.syvator.android.implementation.AndroidGraphics;
  * unless something else changes it.
  */
 public class HelpScreen extends Screen {
-	static int foo = 0x000e3966;
+	static int backgroundColor = 0x000e3966;
 	private static Paint paint;
 	private Game game;
 	private Graphics g;

@@ -380,14 +380,14 @@ public class HoverPointers {
 	 * cannot stop input.
 	 */
 	private int checkHoverOverlap(int idxA) {
-		int idxB, foo;
+		int idxB, overlapIdx;
 		
-		foo = -1; //no overlap found.
+		overlapIdx = -1; //no overlap found.
 		if (hpCount > 1) {
 			for (idxB = 0; idxB < hpCount; idxB++) {
 				if (idxA != idxB)
 					if (Math.ceil(Math.sqrt(Math.pow(hoverPointer[idxA].getX() - hoverPointer[idxB].getX(), 2) + Math.pow(hoverPointer[idxA].getY() - hoverPointer[idxB].getY(), 2))) < (HoverPointer.getRadius() * 2)) {
-						foo = idxB;
+						overlapIdx = idxB;
 						try {
 							if (GameScreen.vibratorOn)	{
 								AndroidGame.vibrator.cancel();
@@ -396,12 +396,12 @@ public class HoverPointers {
 						} catch (Exception e) {
 							//do nothing
 						}
-						return foo;
+						return overlapIdx;
 					}
 			}
 		}
 
-		return foo;
+		return overlapIdx;
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class MainMenuScreen extends Screen {
 	Random rand;
 	private int jitterMineX=0; 
 	private int jitterMineY=0; 
-	static int foo = 0xe3966;
+	static int backgroundColor = 0xe3966;
 	private static int textColor = 0xfbdb57;
 	private static int textColorHighlight = 0xff871945;
 	
@@ -522,7 +522,7 @@ public class MainMenuScreen extends Screen {
 		AndroidGraphics ag = (AndroidGraphics)game.getGraphics();
 
 
-		g.clear(foo);
+		g.clear(backgroundColor);
 
 		// When set, only the clear colour, pointer, bubbles and dialog are drawn.
 		if (!gettingScreenShotForIconBoolean) {
@@ -657,7 +657,7 @@ public class MainMenuScreen extends Screen {
 		//DRAW DIFFICULTY AND DIALOG, IF NEEDED; AND DRAW START PLAYING GAME BUTTON, IF NEEDED
 		if (dialogUp) {
 			// Dims the whole screen with 0x88 alpha over the background colour.
-			g.getCanvas().drawColor(0x88000000 | foo);
+			g.getCanvas().drawColor(0x88000000 | backgroundColor);
 			if (difficultyDialogOn||uiModeDialogOn) {
 				//DRAW START PLAYING GAME BUTTON (WHEN IS DIALOG UP)
 				paint.setAntiAlias(true);
@@ -693,32 +693,32 @@ public class MainMenuScreen extends Screen {
 				g.setPaintStrokeWidth(70); g.setPaintStrokeCap(Cap.ROUND);
 				//SELECTABLE BUTTON #1
 				ag.setShadowLayer(10, 3, 3, 0xcc000000);
-				// foo & 0x000000 is 0, so these bars are 0xee000000 black; drawn 4 px right of and
-				// below the coloured bars, with a shadow layer, they sit underneath them.
-				g.drawLine(64, 49, 354, 49, 0xee000000 | foo & 0x000000);
-				g.drawLine(64, 129, 354, 129, 0xee000000 | foo & 0x000000);
-				g.drawLine(64, 209, 354, 209, 0xee000000 | foo & 0x000000);
-				g.drawLine(64, 289, 354, 289, 0xee000000 | foo & 0x000000);
+				// backgroundColor & 0x000000 is 0, so these bars are 0xee000000 black; drawn 4 px right
+				// of and below the coloured bars, with a shadow layer, they sit underneath them.
+				g.drawLine(64, 49, 354, 49, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(64, 129, 354, 129, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(64, 209, 354, 209, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(64, 289, 354, 289, 0xee000000 | backgroundColor & 0x000000);
 				// The shadow layer is cleared before the coloured bars so they cast no shadow of
 				// their own.
 				ag.clearShadowLayer();
 				if (!selectDialogTiltButton) {
-					g.drawLine(60, 45, 350, 45, foo | 0xff000000);
+					g.drawLine(60, 45, 350, 45, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(60, 45, 350, 45, textColor | 0xff000000);
 				}
 				if (!selectDialogDragButton) {
-					g.drawLine(60, 125, 350, 125, foo | 0xff000000);
+					g.drawLine(60, 125, 350, 125, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(60, 125, 350, 125, textColor | 0xff000000);
 				}
 				if (!selectDialogExpertButton) {
-					g.drawLine(60, 205, 350, 205, foo | 0xff000000);
+					g.drawLine(60, 205, 350, 205, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(60, 205, 350, 205, textColor | 0xff000000);
 				}
 				if (!selectDialogTouchButton) {
-					g.drawLine(60, 285, 350, 285, foo | 0xff000000);
+					g.drawLine(60, 285, 350, 285, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(60, 285, 350, 285, textColor | 0xff000000);
 				}
@@ -729,7 +729,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("TilT",205,62,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -737,7 +737,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Drag",205,142,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -745,7 +745,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Expert",205,222,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -753,34 +753,34 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Touch",205,302,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
 				//SELECTABLE BUTTON #2
 				ag.setShadowLayer(10, -3, -3, 0xcc000000);
-				g.drawLine(446, 49, 736, 49, 0xee000000 | foo & 0x000000);
-				g.drawLine(446, 129, 736, 129, 0xee000000 | foo & 0x000000);
-				g.drawLine(446, 209, 736, 209, 0xee000000 | foo & 0x000000);
-				g.drawLine(446, 289, 736, 289, 0xee000000 | foo & 0x000000);
+				g.drawLine(446, 49, 736, 49, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(446, 129, 736, 129, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(446, 209, 736, 209, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(446, 289, 736, 289, 0xee000000 | backgroundColor & 0x000000);
 				ag.clearShadowLayer();
 				if (!selectDialogNormalButton) {
-					g.drawLine(450, 45, 740, 45, foo | 0xff000000);
+					g.drawLine(450, 45, 740, 45, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(450, 45, 740, 45, textColor | 0xff000000);
 				}
 				if (!selectDialogHardButton) {
-					g.drawLine(450, 125, 740, 125, foo | 0xff000000);
+					g.drawLine(450, 125, 740, 125, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(450, 125, 740, 125, textColor | 0xff000000);
 				}
 				if (!selectDialogToughButton) {
-					g.drawLine(450, 205, 740, 205, foo | 0xff000000);
+					g.drawLine(450, 205, 740, 205, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(450, 205, 740, 205, textColor | 0xff000000);
 				}
 				if (!selectDialogInsaneButton) {
-					g.drawLine(450, 285, 740, 285, foo | 0xff000000);
+					g.drawLine(450, 285, 740, 285, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(450, 285, 740, 285, textColor | 0xff000000);
 				}
@@ -788,7 +788,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("normAl",595,62,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -796,7 +796,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("HArD",595,142,paint); 
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -804,7 +804,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Tough",595,222,paint); 
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -812,7 +812,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("InSAne",595,302,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -828,28 +828,28 @@ public class MainMenuScreen extends Screen {
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
 				g.setPaintStrokeWidth(70); g.setPaintStrokeCap(Cap.ROUND);
 				ag.setShadowLayer(10, 0, 3, 0xcc000000);
-				g.drawLine(254, 49, 554, 49, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 129, 554, 129, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 209, 554, 209, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 289, 554, 289, 0xee000000 | foo & 0x000000);
+				g.drawLine(254, 49, 554, 49, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 129, 554, 129, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 209, 554, 209, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 289, 554, 289, 0xee000000 | backgroundColor & 0x000000);
 				ag.clearShadowLayer();
 				if (!selectDialogTiltButton) {
-					g.drawLine(250, 45, 550, 45, foo | 0xff000000);
+					g.drawLine(250, 45, 550, 45, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 45, 550, 45, textColor | 0xff000000);
 				}
 				if (!selectDialogDragButton) {
-					g.drawLine(250, 125, 550, 125, foo | 0xff000000);
+					g.drawLine(250, 125, 550, 125, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 125, 550, 125, textColor | 0xff000000);
 				}
 				if (!selectDialogExpertButton) {
-					g.drawLine(250, 205, 550, 205, foo | 0xff000000);
+					g.drawLine(250, 205, 550, 205, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 205, 550, 205, textColor | 0xff000000);
 				}
 				if (!selectDialogTouchButton) {
-					g.drawLine(250, 285, 550, 285, foo | 0xff000000);
+					g.drawLine(250, 285, 550, 285, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 285, 550, 285, textColor | 0xff000000);
 				}
@@ -857,7 +857,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("TilT",400,62,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -865,7 +865,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Drag",400,142,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -873,7 +873,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Expert",400,222,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -881,7 +881,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Touch",400,302,paint); 
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -897,28 +897,28 @@ public class MainMenuScreen extends Screen {
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
 				g.setPaintStrokeWidth(70); g.setPaintStrokeCap(Cap.ROUND);
 				ag.setShadowLayer(10, 3, 3, 0xcc000000);
-				g.drawLine(254, 49, 554, 49, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 129, 554, 129, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 209, 554, 209, 0xee000000 | foo & 0x000000);
-				g.drawLine(254, 289, 554, 289, 0xee000000 | foo & 0x000000);
+				g.drawLine(254, 49, 554, 49, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 129, 554, 129, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 209, 554, 209, 0xee000000 | backgroundColor & 0x000000);
+				g.drawLine(254, 289, 554, 289, 0xee000000 | backgroundColor & 0x000000);
 				ag.clearShadowLayer();
 				if (!selectDialogNormalButton) {
-					g.drawLine(250, 45, 550, 45, foo | 0xff000000);
+					g.drawLine(250, 45, 550, 45, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 45, 550, 45, textColor | 0xff000000);
 				}
 				if (!selectDialogHardButton) {
-					g.drawLine(250, 125, 550, 125, foo | 0xff000000);
+					g.drawLine(250, 125, 550, 125, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 125, 550, 125, textColor | 0xff000000);
 				}
 				if (!selectDialogToughButton) {
-					g.drawLine(250, 205, 550, 205, foo | 0xff000000);
+					g.drawLine(250, 205, 550, 205, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 205, 550, 205, textColor | 0xff000000);
 				}
 				if (!selectDialogInsaneButton) {
-					g.drawLine(250, 285, 550, 285, foo | 0xff000000);
+					g.drawLine(250, 285, 550, 285, backgroundColor | 0xff000000);
 				} else {
 					g.drawLine(250, 285, 550, 285, textColor | 0xff000000);
 				}
@@ -926,7 +926,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("normAl",400,62,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -934,7 +934,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("HArD",400,142,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -942,7 +942,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("Tough",400,222,paint);
 				paint.setShadowLayer(4, 0, 1, 0xff000000);
@@ -950,7 +950,7 @@ public class MainMenuScreen extends Screen {
 					paint.setColor(0xff000000 | textColor);
 				} else {
 					paint.clearShadowLayer();
-					paint.setColor(0xff000000 | foo);
+					paint.setColor(0xff000000 | backgroundColor);
 				}
 				g.getCanvas().drawText("InSAne",400,302,paint); 
 				paint.setShadowLayer(4, 0, 1, 0xff000000);

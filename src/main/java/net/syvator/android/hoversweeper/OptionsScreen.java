@@ -26,7 +26,7 @@ public class OptionsScreen extends Screen {
     private static Paint paint;
 	private int offsetY;
 	private static int maxOffset = 720;
-	static int foo = 932198;
+	static int backgroundColor = 0x0e3966;
 
 
     //scrolling
@@ -556,7 +556,7 @@ public class OptionsScreen extends Screen {
 	@Override
 	public void present(float deltaTime) {
 
-        g.clear(0xe3966);
+        g.clear(backgroundColor);
         if (GameScreen.simpleBackgroundOn) {
         	g.drawPixmap(Assets.backgroundgamescreensimple, 0, 0, 0, 0, 799, 479);
 		} else {
@@ -569,7 +569,7 @@ public class OptionsScreen extends Screen {
         if (GameScreen.simpleBackgroundOn) {
         	g.getCanvas().drawColor(0xee0e3966); 
          } else {
-        	g.getCanvas().drawColor(0xe3966 + pulseBackground); 
+        	g.getCanvas().drawColor(backgroundColor + pulseBackground); 
 		}
         // The factor is 0..63 after truncation, so the result is 0xBF000000 up to 0xFE000000. Only
         // the alpha byte is set, which lets it be OR-ed with a 24-bit text color to make the text

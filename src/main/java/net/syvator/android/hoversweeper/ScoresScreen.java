@@ -56,7 +56,7 @@ public class ScoresScreen extends Screen {
 	 */
 	static boolean scoresScreenActive = false; // cleared when paused or disposed
 	
-	static int foo = 932198;
+	static int backgroundColor = 0x0e3966;
 	
 	/**
 	 * Four panels 800 wide give offsets from 0 down to -2400; update clamps to the same literal.
@@ -212,12 +212,12 @@ public class ScoresScreen extends Screen {
 	@Override
 	public void present(float deltaTime) {
 		Graphics g = game.getGraphics();
-		g.clear(932198);
+		g.clear(backgroundColor);
 		g.drawPixmap(Assets.backgroundstartscreenback, 0, 0, 0, 0, 799, 479);
 		// Alpha byte: (int)(sin * 32) - 48 ranges from -80 to -16, which wraps to an alpha of 0xB0
 		// to 0xF0 over the background blue.
 		pulseBackground = 0x01000000 * ((int)(Math.sin(deltaTime / Math.PI) * 32.0) - 48);
-		g.getCanvas().drawColor(pulseBackground | 0x000e3966);
+		g.getCanvas().drawColor(pulseBackground | backgroundColor);
 		// k = (int)(|sin| * 255 / 4) runs from 0 to 63, so k * 0x01000000 - 0x41000000 gives an
 		// alpha of 0xBF to 0xFE with zero RGB.
 		pulseText =  (int)(Math.abs(Math.sin(6.0f * deltaTime / Math.PI)) * 255.0 / 4.0) * 0x01000000 - 0x41000000;
