@@ -392,11 +392,11 @@ public class AidScreen extends Screen
             {
         		if (bubbleText[1].visible) {
 					// canadianlandmine
-		    		Intent j = new Intent();
-					j.setAction(android.content.Intent.ACTION_VIEW);
-					j.addCategory(Intent.CATEGORY_BROWSABLE);
-					j.setData(Uri.parse("http://canadianlandmine.org"));
-					game.startActivity(j);   
+		    		Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setData(Uri.parse("http://canadianlandmine.org"));
+					game.startActivity(intent);   
         		}
 			}
             else if (event.type == Input.TouchEvent.TOUCH_DOWN && 
@@ -404,11 +404,11 @@ public class AidScreen extends Screen
             {
         		if (bubbleText[1].visible) {
 					// mineaction
-		    		Intent k = new Intent();
-					k.setAction(android.content.Intent.ACTION_VIEW);
-					k.addCategory(Intent.CATEGORY_BROWSABLE);
-					k.setData(Uri.parse("http://mineaction.org"));
-					game.startActivity(k);   
+		    		Intent intent = new Intent();
+					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setData(Uri.parse("http://mineaction.org"));
+					game.startActivity(intent);   
         		}
 			} 
 			

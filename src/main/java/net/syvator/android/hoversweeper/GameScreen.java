@@ -58,10 +58,10 @@ public class GameScreen extends Screen {
 	private MineTile lastMineTileTouch;
 	private MineTile lastMineTileTouchDown;
 	/**
-	 * Hold threshold in seconds between a short and a long press. A press lasting exactly lt
-	 * counts as short.
+	 * Hold threshold in seconds between a short and a long press. A press lasting exactly
+	 * LONG_PRESS_TIME counts as short.
 	 */
-	private static final float lt = 0.55f;
+	private static final float LONG_PRESS_TIME = 0.55f;
 	static double endGameTime = 0.0;
 	boolean endGameProcessingWinFinished = false;
 	private boolean presentNewHighScoreFinished = false;
@@ -95,9 +95,9 @@ public class GameScreen extends Screen {
 	static int backKeyCount = 0;
 	
 	/**
-	 * testBoo sets cheatModeOn.
+	 * testGame sets cheatModeOn.
 	 */
-	public GameScreen(Game game, boolean testBoo, Difficulty difficulty) {
+	public GameScreen(Game game, boolean testGame, Difficulty difficulty) {
 		super(game);
 		this.game = game;
 		hsa = ((HoverSweeperGame)game).getHoverSweeperApplication(); //so we don't have to do this all the time
@@ -146,7 +146,7 @@ public class GameScreen extends Screen {
 		dySign = false;
 		MinePool.difficulty = difficulty;
 		mta = new MineTileArray(game,this,20,12);
-		cheatModeOn = testBoo;
+		cheatModeOn = testGame;
 		// update() and present() use deltaTime as a running clock, not a frame interval:
 		// startTouchTime, startGameTime and explosionsOverAtTime are stored from it and later
 		// subtracted from it.
@@ -232,13 +232,13 @@ public class GameScreen extends Screen {
 			}
 			int xPos = hoverPointers.hoverPointer[0].getX();
 			int yPos = hoverPointers.hoverPointer[0].getY();
-			int i;
+			int warnY;
 			// The recalibration banner goes on the half of the screen away from the pointer: the
 			// bottom band (410) when the pointer is high, the top band (130) otherwise.
 			if (yPos<270) {
-				i = 410;
+				warnY = 410;
 			} else {
-				i = 130;
+				warnY = 130;
 			}
 			if (recalibrationWarnOn) {
 				// The timestamp refreshes while the pointer is inside the screen, so the warning
@@ -257,9 +257,9 @@ public class GameScreen extends Screen {
 						p.setFakeBoldText(true);
 						p.setColor(0xffff10|(pulseText*2));
 						ag.setShadowLayer(10, 0, 0, 0x30000000);
-						g.drawLine(80, i, 720, i,pulseLines|0x00e3966);
+						g.drawLine(80, warnY, 720, warnY,pulseLines|0x00e3966);
 						ag.clearShadowLayer();
-						g.getCanvas().drawText("RECALIBRATE TILT CONTROL AT ANY TIME WITH MENU BUTTON",400,i+6,p);
+						g.getCanvas().drawText("RECALIBRATE TILT CONTROL AT ANY TIME WITH MENU BUTTON",400,warnY+6,p);
 					}
 				}
 			}
@@ -289,10 +289,10 @@ public class GameScreen extends Screen {
 				// origin; for example, tile (3,2) draws at (80,40).
 				g.drawPixmap(Assets.tileglownull,(lastMineTileTouch.x)*40-40,(lastMineTileTouch.y)*40-40);
 			} else {
-				// Once the hold passes lt, the glow switches to the long-press action. In
-				// dig-first mode a short press digs and a long one flags; in the default mode it
-				// is the reverse.
-				if (deltaTime - startTouchTime >= lt){
+				// Once the hold passes LONG_PRESS_TIME, the glow switches to the long-press action.
+				// In dig-first mode a short press digs and a long one flags; in the default mode
+				// it is the reverse.
+				if (deltaTime - startTouchTime >= LONG_PRESS_TIME){
 					if (touchDigFirstOn) {
 						g.drawPixmap(Assets.tileglowflag,(lastMineTileTouch.x)*40-40,(lastMineTileTouch.y)*40-40);
 					} else {
@@ -314,7 +314,7 @@ public class GameScreen extends Screen {
 						}
 					}
 					hasDigToFlagVibratedBoolean = true;
-				} else if (deltaTime - startTouchTime < lt){
+				} else if (deltaTime - startTouchTime < LONG_PRESS_TIME){
 					if (touchDigFirstOn) {
 						g.drawPixmap(Assets.tileglowdig,(lastMineTileTouch.x)*40-40,(lastMineTileTouch.y)*40-40);
 					} else {
@@ -580,7 +580,7 @@ public class GameScreen extends Screen {
 							lastMineTileTouchDown = null;
 							lastMineTileTouch = null;
 							hasDigToFlagVibratedBoolean = false;
-							if ((deltaTime - startTouchTime)<=lt) {
+							if ((deltaTime - startTouchTime)<=LONG_PRESS_TIME) {
 								// assume player wants to dig not sweep unless tile was long visited
 								if (gameState.equals(GameState.PLAYING) && !mt.isFlagged() && mt.isCovered()) {
 									// The game clock starts at the first dig, not at the first
@@ -600,13 +600,13 @@ public class GameScreen extends Screen {
 									if (soundOn) {
 										Assets.dig.play(1);
 									}
-									MineTileArray.uncoveredMines--;
+									MineTileArray.coveredTiles--;
 									if (mt.isMined()) {
 										mt.setKablooey(true);
 									}
 									mta.cascade(mt);
 								}
-							} else if ((deltaTime - startTouchTime)>lt) {
+							} else if ((deltaTime - startTouchTime)>LONG_PRESS_TIME) {
 								if ((gameState.equals(GameState.PLAYING))&&mt.isCovered()) {
 									// assume player wants to sweep-toggle flag
 									mt.setFlagged(!mt.isFlagged());
@@ -646,7 +646,7 @@ public class GameScreen extends Screen {
 							lastMineTileTouchDown = null;
 							lastMineTileTouch = null;
 							hasDigToFlagVibratedBoolean = false;
-							if ((deltaTime - startTouchTime)<=lt) {
+							if ((deltaTime - startTouchTime)<=LONG_PRESS_TIME) {
 								if ((gameState.equals(GameState.PLAYING))) {
 									// assume player wants mark flag and not just sweep
 									if (mt.isCovered()) {
@@ -666,7 +666,7 @@ public class GameScreen extends Screen {
 										}
 									}
 								}
-							} else if ((deltaTime - startTouchTime)>lt) {
+							} else if ((deltaTime - startTouchTime)>LONG_PRESS_TIME) {
 								// long press digs
 								if (gameState.equals(GameState.PLAYING) && !mt.isFlagged() && mt.isCovered()) {
 									if(!gameStarted) {
@@ -681,7 +681,7 @@ public class GameScreen extends Screen {
 									if (soundOn) {
 										Assets.dig.play(1);
 									}
-									MineTileArray.uncoveredMines--;
+									MineTileArray.coveredTiles--;
 									if (mt.isMined()) {
 										mt.setKablooey(true);
 									}

@@ -207,7 +207,7 @@ public class HelpScreen extends Screen {
      * Press-length threshold in the same units as deltaTime. A press at or below it counts as a
      * dig, and a longer one as a flag.
      */
-    private static final float lt = .55f;
+    private static final float LONG_PRESS_TIME = .55f;
 	private static int pulseText;
     private boolean mineBeingTouched = false;
     private float lastMineTileTouchTime = 0.0f;
@@ -317,14 +317,15 @@ public class HelpScreen extends Screen {
             		if(startTouchTime == 0)
             			startTouchTime = deltaTime;
             	}else if(e.type == Input.TouchEvent.TOUCH_UP && touchEventInBoundsRect(e, 120, 160, 40, 40)){
-            		// On release inside the tile, a press lasting at most lt (0.55) uncovers a
-            		// covered, unflagged tile. A longer press toggles the flag on a covered tile.
+            		// On release inside the tile, a press lasting at most LONG_PRESS_TIME (0.55)
+            		// uncovers a covered, unflagged tile. A longer press toggles the flag on a
+            		// covered tile.
             		// Either action stamps actionPerformedOnMineTileTime, which the timed reset in
             		// the stage block above compares against.
-            		if(mt.isCovered() && !mt.isFlagged() && deltaTime - startTouchTime <= lt){
+            		if(mt.isCovered() && !mt.isFlagged() && deltaTime - startTouchTime <= LONG_PRESS_TIME){
             			mt.setCovered(false);
                         actionPerformedOnMineTileTime = deltaTime;
-            		}else if(mt.isCovered() && deltaTime - startTouchTime > lt){
+            		}else if(mt.isCovered() && deltaTime - startTouchTime > LONG_PRESS_TIME){
             			mt.setFlagged(!mt.isFlagged());
                         actionPerformedOnMineTileTime = deltaTime;
             		}
@@ -818,14 +819,14 @@ public class HelpScreen extends Screen {
                 g.drawPixmap(Assets.tile, 0x78, 0xa0);
 	        }
 
-	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= lt){
+	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	// The glow image is placed 40 pixels up and left of the tile. For mt at (3,
     	        	// 4), that is 3*40-40 = 80 and 4*40-40 = 120, while the tile itself sits at
     	        	// (120, 160). This matches the rectangle used for hit tests in update.
     	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
         		}
-            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > lt){
+            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
     	            // Vibrates at most once per press. The flag is cleared on release or when the
@@ -885,11 +886,11 @@ public class HelpScreen extends Screen {
                 g.drawPixmap(Assets.tile, 0x78, 0xa0);
 	        }
 
-	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= lt){
+	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
         		}
-            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > lt){
+            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
     	            if(!hasDigToFlagVibratedBoolean){
@@ -943,11 +944,11 @@ public class HelpScreen extends Screen {
 	        }
 
 	        
-	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= lt){
+	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
         		}
-            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > lt){
+            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
     	            if(!hasDigToFlagVibratedBoolean){
@@ -1045,11 +1046,11 @@ public class HelpScreen extends Screen {
 	        }
 
 	      
-	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= lt){
+	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
         		}
-            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > lt){
+            	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
     	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
     	            if(!hasDigToFlagVibratedBoolean){

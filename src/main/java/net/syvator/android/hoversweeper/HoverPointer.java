@@ -202,9 +202,9 @@ public class HoverPointer {
 			}
 		}
 	
-	public void update(int x, int y, int width){
-		// Coordinates are clamped rather than rejected. width is a radius delta, applied to the
-		// shared static radius and then clamped.
+	public void update(int x, int y, int radiusDelta){
+		// Coordinates are clamped rather than rejected. radiusDelta is applied to the shared
+		// static radius, which is then clamped.
 		if (x >= 0 && x <= 800){
 			this.x = x;
 		}
@@ -223,7 +223,7 @@ public class HoverPointer {
 		else if (y > 480){
 			this.y = 480;
 		}
-		this.radius += width;
+		this.radius += radiusDelta;
 
 		// check boundaries for hoverPointer radius
 		if (this.radius > RADIUS_MAX){ this.radius = RADIUS_MAX;}
@@ -231,11 +231,10 @@ public class HoverPointer {
 	}
 	
 	/**
-	 * The argument is a radius delta, not a coordinate. It resizes every pointer, since radius is
-	 * static.
+	 * Resizes every pointer, since radius is static.
 	 */
-	public void update(int x){
-		this.radius += x;
+	public void update(int radiusDelta){
+		this.radius += radiusDelta;
 
 		// check boundaries for hoverPointer radius
 		if (this.radius > RADIUS_MAX){ this.radius = RADIUS_MAX;}

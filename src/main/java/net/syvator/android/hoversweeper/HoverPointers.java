@@ -237,7 +237,7 @@ public class HoverPointers {
 							if (GameScreen.soundOn)
 								Assets.dig.play(1);
 							// This counts one tile per dig here; cascade may uncover more.
-							MineTileArray.uncoveredMines--;
+							MineTileArray.coveredTiles--;
 							if (mt.isMined())
 								mt.setKablooey(true);
 							((GameScreen) game.getCurrentScreen()).mta.cascade(mt);
@@ -309,7 +309,7 @@ public class HoverPointers {
 						GameScreen.firstTouchDone = true;
 						if (GameScreen.soundOn)
 							Assets.dig.play(1);;
-						MineTileArray.uncoveredMines--;
+						MineTileArray.coveredTiles--;
 						if (mt.isMined())
 							mt.setKablooey(true);
 						((GameScreen) game.getCurrentScreen()).mta.cascade(mt);
@@ -351,7 +351,7 @@ public class HoverPointers {
 						GameScreen.firstTouchDone = true;
 						if (GameScreen.soundOn)
 							Assets.dig.play(1);;
-						MineTileArray.uncoveredMines--;
+						MineTileArray.coveredTiles--;
 						if (mt.isMined())
 							mt.setKablooey(true);
 						((GameScreen) game.getCurrentScreen()).mta.cascade(mt);

@@ -33,7 +33,7 @@ public class MainMenuScreen extends Screen {
 	private Game game;
 	private boolean selectDialogNormalButton,selectDialogHardButton,selectDialogToughButton,selectDialogInsaneButton;
 	private boolean selectDialogTiltButton,selectDialogDragButton,selectDialogExpertButton,selectDialogTouchButton;
-	private boolean testBoo=false;
+	private boolean testGame=false;
 	private boolean onStartButton=false; 
 	private boolean onScoresButton=false; 
 	private boolean onSetupButton=false; 
@@ -396,7 +396,7 @@ public class MainMenuScreen extends Screen {
 				if(touchEvent.type==Input.TouchEvent.TOUCH_UP&&touchEventInBoundsRect(touchEvent,272,320,240,85)) {
 					AccelerometerHandler.accelSetup=false;
 					glitzy(0.06f, 15);  
-					startGame(testBoo);
+					startGame(testGame);
 					return; 
 				}
 			} //if (dialogUp)
@@ -431,11 +431,11 @@ public class MainMenuScreen extends Screen {
 
 	//Starts the game with the default or dialog-selected settings,
 	//or brings up the selection dialog when a selection is still missing
-	private void startGame(boolean testBoolean) {
+	private void startGame(boolean testGame) {
 		// With both dialogs off the defaults are used and any dialog selections are ignored.
 		if (!difficultyDialogOn&&!uiModeDialogOn) { //if skipping the dialogs
 			HoverPointers.uiMode=hsa.defaultUIMode;
-			game.setScreen(new GameScreen(game, testBoolean, hsa.defaultDifficulty));
+			game.setScreen(new GameScreen(game, testGame, hsa.defaultDifficulty));
 			return;
 		}
 		else if (!((!selectDialogDragButton&&!selectDialogExpertButton&&!selectDialogTiltButton&&!selectDialogTouchButton&&uiModeDialogOn) || (!selectDialogNormalButton&&!selectDialogHardButton&&!selectDialogToughButton&&!selectDialogInsaneButton&&difficultyDialogOn)) ) { //if every dialog shown has a selection
@@ -466,11 +466,11 @@ public class MainMenuScreen extends Screen {
 			} else {
 				HoverPointers.uiMode=hsa.defaultUIMode;
 			}
-			game.setScreen(new GameScreen(game, testBoolean, mDiff));
+			game.setScreen(new GameScreen(game, testGame, mDiff));
 		} else { //else a shown dialog has no selection made yet
 			// Keeps the test flag so the START tap inside the dialog starts the same kind of game
 			// that raised the dialog.
-			this.testBoo=testBoolean;
+			this.testGame=testGame;
 			if (difficultyDialogOn||uiModeDialogOn) {
 				dialogUp=true;
 			}
@@ -490,11 +490,10 @@ public class MainMenuScreen extends Screen {
 		hsa.saveSetting(firstRunSetting);
 	}
 
-	private boolean touchEventInBoundsRect(Input.TouchEvent e, int x, int y, int widthAndX, int heightAndY) {
-		// Both edges are exclusive and the far edge loses one more pixel; the third and fourth
-		// arguments are added to x and y. For 272,320,240,85 a touch counts only for x 273..510
-		// and y 321..403.
-		return (e.x>x&&e.y>y&&(e.x<(x+widthAndX-1))&&(e.y<(y+heightAndY-1)))==true;
+	private boolean touchEventInBoundsRect(Input.TouchEvent e, int x, int y, int width, int height) {
+		// Both edges are exclusive and the far edge loses one more pixel. For 272,320,240,85 a
+		// touch counts only for x 273..510 and y 321..403.
+		return (e.x>x&&e.y>y&&(e.x<(x+width-1))&&(e.y<(y+height-1)))==true;
 	}
 	/**
 	 * Strictly inside the radius; a touch exactly on the rim misses.

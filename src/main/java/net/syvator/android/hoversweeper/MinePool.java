@@ -152,7 +152,7 @@ public class MinePool {
 	}
 
 	public static boolean checkForWin(){
-		if (MineTileArray.uncoveredMines == totalMines){
+		if (MineTileArray.coveredTiles == totalMines){
 			return true;
 		} else {
 			return false;

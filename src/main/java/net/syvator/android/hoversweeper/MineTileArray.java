@@ -23,7 +23,7 @@ public class MineTileArray {
 	private static MineTile[][] mineTiles;
 	static int xMax;
 	static int yMax;
-	static int uncoveredMines;
+	static int coveredTiles;
 	static int explodesLeft;
 	static int explodeCount;
 	public static MinePool minePool;
@@ -39,7 +39,7 @@ public class MineTileArray {
 	static int jitterY;
 	
 	/**
-	 * uncoveredMines starts at the tile count and only performCascade lowers it.
+	 * coveredTiles starts at the tile count; each dig and performCascade lower it.
 	 */
 	public MineTileArray(Game game, GameScreen gs, int xMaxArg, int yMaxArg) {
 		rand = new Random();
@@ -49,7 +49,7 @@ public class MineTileArray {
 		gameScreen = gs;
 		xMax = xMaxArg;
 		yMax = yMaxArg;
-		uncoveredMines = xMax * yMax;
+		coveredTiles = xMax * yMax;
 		
 		int [] is = {xMax, yMax};
 		// Dimensions are {xMax, yMax}, so the grid is indexed [x][y] everywhere below.
@@ -420,9 +420,9 @@ public class MineTileArray {
 				do {
 					// Restarts the cascade from each tile that was still pending. Uncovered tiles
 					// are skipped, so work already done is not repeated.
-					MineTile bar = mineTileArrayList.get(0);
+					MineTile pendingTile = mineTileArrayList.get(0);
 					mineTileArrayList.remove(0);
-					performCascade(bar);
+					performCascade(pendingTile);
 				} while(mineTileArrayList.isEmpty() == false);	
 			}
 		}
@@ -461,12 +461,12 @@ public class MineTileArray {
 					if(mineTiles[xProbe][yProbe].isCovered() && mineTiles[xProbe][yProbe].isMined() == false && mineTiles[xProbe][yProbe].isFlagged() == false) {
 						if(mineTiles[xProbe][yProbe].getNeighbourMineCount() > 0)  {
 							mineTiles[xProbe][yProbe].setCovered(false);
-							uncoveredMines -= 1;
+							coveredTiles -= 1;
 						} else {
 							// Uncovered before recursing so the tile is not entered again, which
 							// ends the recursion.
 							mineTiles[xProbe][yProbe].setCovered(false);
-							uncoveredMines -= 1;
+							coveredTiles -= 1;
 							mineTileArrayList.add(mineTiles[xProbe][yProbe]);
 							performCascade(mineTiles[xProbe][yProbe]);
 							mineTileArrayList.remove(mineTiles[xProbe][yProbe]);

@@ -1081,16 +1081,16 @@ public class OptionsScreen extends Screen {
 	private int[] yBoxPos;
     
     /**
-     * Plays the marking sound at volume f and vibrates for g milliseconds. A vibration already
-     * running is cancelled first, so quick taps do not queue up pulses. Any exception from either
-     * is dropped.
+     * Plays the marking sound at the given volume and vibrates for vibrateLength milliseconds. A
+     * vibration already running is cancelled first, so quick taps do not queue up pulses. Any
+     * exception from either is dropped.
      */
-    private void glitzy(float f, long g) {
+    private void glitzy(float volume, long vibrateLength) {
         try {
-            if (GameScreen.soundOn) Assets.marking.play(f);
+            if (GameScreen.soundOn) Assets.marking.play(volume);
             if (GameScreen.vibratorOn) {
                 AndroidGame.vibrator.cancel();
-                AndroidGame.vibrator.vibrate(g);
+                AndroidGame.vibrator.vibrate(vibrateLength);
             }
         } catch (Exception e) { }
     }

@@ -345,19 +345,19 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 		adView.startAnimation(transition);
 	}
 
-	public void onDismissScreen(Ad arg0) {//A full-screen ad is dismissed
+	public void onDismissScreen(Ad ad) {//A full-screen ad is dismissed
 	}
 
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 	}
 
-	public void onLeaveApplication(Ad arg0) {//A user clicks on an ad, leaving the application
+	public void onLeaveApplication(Ad ad) {//A user clicks on an ad, leaving the application
 	}
 
-	public void onPresentScreen(Ad arg0) {//A full-screen ad is about to be presented as a result of a user click 
+	public void onPresentScreen(Ad ad) {//A full-screen ad is about to be presented as a result of a user click 
 	}
 
-	public void onReceiveAd(Ad arg0) {//Called when an ad is received and loaded successfully 
+	public void onReceiveAd(Ad ad) {//Called when an ad is received and loaded successfully 
 	}
 
 	/**

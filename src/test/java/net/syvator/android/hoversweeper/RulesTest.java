@@ -67,10 +67,10 @@ public class RulesTest {
 		MineTileArray mta = play.startGame("touch").gameScreen().mta;
 		play.tapTile(play.find(false, 1));
 		MineTile numbered = play.find(false, 1);
-		int covered = MineTileArray.uncoveredMines;
+		int covered = MineTileArray.coveredTiles;
 		play.tapTile(numbered);
 		assertFalse(numbered.isCovered());
-		assertEquals("a numbered tile opens only itself", covered - 1, MineTileArray.uncoveredMines);
+		assertEquals("a numbered tile opens only itself", covered - 1, MineTileArray.coveredTiles);
 
 		MineTile empty = play.find(false, 0);
 		play.tapTile(empty);
@@ -114,11 +114,11 @@ public class RulesTest {
 		assertEquals(0, MinePool.getMinesLeftEstimate());
 		assertEquals(GameState.PLAYING, play.gameScreen().getGameState());
 		while (play.gameScreen().getGameState() == GameState.PLAYING) {
-			assertTrue(MineTileArray.uncoveredMines > MinePool.getTotalMines());
+			assertTrue(MineTileArray.coveredTiles > MinePool.getTotalMines());
 			play.tapTile(play.find(false, -1));
 		}
 		assertEquals(GameState.GAMEOVERWIN, play.gameScreen().getGameState());
-		assertEquals(MinePool.getTotalMines(), MineTileArray.uncoveredMines);
+		assertEquals(MinePool.getTotalMines(), MineTileArray.coveredTiles);
 	}
 
 	@Test
