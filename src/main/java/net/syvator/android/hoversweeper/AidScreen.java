@@ -302,10 +302,6 @@ public class AidScreen extends Screen
 		int touchEventLength = touchEvents.size();
         int keyEventsLength = keyEvents.size();
 
-        if (!bubbleText[0].visible) {
-        	boolean visible = bubbleText[1].visible;
-        }
-
 		for(int i=0; i < keyEventsLength; i++) 
 		{
             Input.KeyEvent event = keyEvents.get(i);
@@ -475,7 +471,6 @@ public class AidScreen extends Screen
 	 */
 	private boolean touchEventInBoundsRect(Input.TouchEvent e, int x, int y, int width, int height) 
 	{
-		return ((e.x > x && e.y > y && e.x < (x+ width) - 1 && e.y < (y + height) - 1) || 
-				(e.x > x && e.y > y && e.x < (x + width) - 1 && e.y < (y + height) - 1 ));
+		return (e.x > x && e.y > y && e.x < (x+ width) - 1 && e.y < (y + height) - 1);
 	}	
 }

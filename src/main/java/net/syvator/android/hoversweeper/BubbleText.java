@@ -55,10 +55,10 @@ public class BubbleText {
 			// Corner radius is a tenth of the shorter side, so 300 x 100 gives 10 and both
 			// straight edges stay non-negative.
 			if (width > height){
-				bubbleCornerRadius = (int) (height/10);
+				bubbleCornerRadius = height/10;
 			}
 			else{
-				bubbleCornerRadius = (int) (width/10);
+				bubbleCornerRadius = width/10;
 			}
 			// Top third: the tip's base starts under the top-left corner and runs
 			// bubblePointHeight down the left edge. The left edge is drawn up to that base, then
@@ -143,10 +143,10 @@ public class BubbleText {
 			// offsets, in path1 as well as path2.
 			int bubbleCornerRadius;
 			if (width > height){
-				bubbleCornerRadius = (int) (height/10);
+				bubbleCornerRadius = height/10;
 			}
 			else{
-				bubbleCornerRadius = (int) (width/10);
+				bubbleCornerRadius = width/10;
 			}
 			int bubblePointHeight;
 			if (height-bubbleCornerRadius*2 <= 0){
@@ -226,10 +226,10 @@ public class BubbleText {
 			// After that corner the path goes straight to the tip, then back up the edge.
 			int bubbleCornerRadius;
 			if (width > height){
-				bubbleCornerRadius = (int) (height/10);
+				bubbleCornerRadius = height/10;
 			}
 			else{
-				bubbleCornerRadius = (int) (width/10);
+				bubbleCornerRadius = width/10;
 			}
 			int bubblePointHeight;
 			if (height-bubbleCornerRadius*2 <= 0){
@@ -304,10 +304,10 @@ public class BubbleText {
 			// Corners here use a sixth of the shorter side, larger than in the side cases; 300 x
 			// 100 gives 16.
 			if (width > height){
-				bubbleCornerRadius = (int) (height/6);
+				bubbleCornerRadius = height/6;
 			}
 			else{
-				bubbleCornerRadius = (int) (width/6);
+				bubbleCornerRadius = width/6;
 			}
 			int bubblePointWidth;
 			// The base lies on the bottom edge, running bubblePointWidth right from the
@@ -393,10 +393,10 @@ public class BubbleText {
 		// draw box
 		g.setStyle(Paint.Style.FILL);
 		g.setPaintStrokeWidth(1);
-		g.drawPath(path1, 1712394513);
+		g.drawPath(path1, 0x66111111);
 		// outline box
 		g.setStyle(Paint.Style.FILL);
-		g.drawPath(path2, -20790590);
+		g.drawPath(path2, 0xfec2c2c2);
 		
 		// The width 4 stroke is centred on the path edge, so half of it falls outside the filled
 		// path2.

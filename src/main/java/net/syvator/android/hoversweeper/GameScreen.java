@@ -177,8 +177,7 @@ public class GameScreen extends Screen {
 		mta.draw();
 		
 		Paint p = new Paint();
-		Typeface typeface = Typeface.DEFAULT_BOLD;
-		p.setTypeface(typeface);
+		p.setTypeface(Typeface.DEFAULT_BOLD);
 		// Zero alpha here; the alpha comes only from the OR with pulseText.
 		int textColor = 0x00ffffff;
 
@@ -425,7 +424,7 @@ public class GameScreen extends Screen {
 			paintBubbleTextHighScore.setColor(0xee222255);
 			paintBubbleTextHighScore.setFakeBoldText(true);
 			paintBubbleTextHighScore.setShadowLayer(2, 1, 1, 0x77111111);
-			g.drawPixmap(Assets.hoversweepertext, (int)(490 - Assets.hoversweepertext.getWidth()/2), 113);
+			g.drawPixmap(Assets.hoversweepertext, 490 - Assets.hoversweepertext.getWidth()/2, 113);
 			g.getCanvas().drawText("NEw HiGH SCORe",490,180,paintBubbleTextHighScore);
 			String placeString;
 			// rank 0..9 maps to a place name. -1 or anything else shows WINNING.
@@ -877,7 +876,7 @@ public class GameScreen extends Screen {
 	public boolean touchEventOnBoundsRect(TouchEvent e, int x, int y, int width, int height) {
 		// Edges are exclusive and the far edge is pulled in by 1. A rect at 300,100 of size
 		// 200x200 accepts x 301..498 and y 101..298.
-		return ((e.x > x && e.y > y && e.x < (x+width-1) && e.y < (y+height-1)) ? true : false);
+		return (e.x > x && e.y > y && e.x < (x+width-1) && e.y < (y+height-1));
 	}
 
 	public GameState getGameState() {

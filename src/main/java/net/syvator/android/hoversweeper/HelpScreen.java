@@ -455,8 +455,6 @@ public class HelpScreen extends Screen {
             // pointer over the top bar does not change stage.
             if(!hoverPointers.hoverPointer[0].isTouchEventOnHoverPointer(e.x, e.y)){
 	            if (e.type == Input.TouchEvent.TOUCH_UP && touchEventInBoundsRect(e, 0, 0, 180, 60)) {
-	            	for(int j=0; j < bubbleText.length; j++){
-	            	}
 	            	// Checked in ascending order, and the first visible bubble decides, so stage k
 	            	// goes back to k-1. Stage 0 has no branch, because the previous button is
 	            	// neither drawn nor acted on there.
@@ -623,7 +621,7 @@ public class HelpScreen extends Screen {
 	        // Centres "WELCOME TO " plus the logo image as one unit inside the bubble. Half of the
 	        // bubble width left over after both widths is added to startX; integer division rounds
 	        // down. The logo is then drawn measure0 pixels further right, where the text ends.
-	        measure2 = (int)((bubbleText[0].width-measure1)/2);
+	        measure2 = (bubbleText[0].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[0].startX + measure2, 0x82, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[0].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
@@ -650,7 +648,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[1].width-measure1)/2);
+	        measure2 = (bubbleText[1].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[1].startX + measure2, 0x6e, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[1].startX + measure2 + measure0, 93);
 	        paint.setFakeBoldText(true);  
@@ -685,7 +683,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[2].width-measure1)/2);
+	        measure2 = (bubbleText[2].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[2].startX + measure2, 0xc8, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[2].startX + measure2 + measure0, 183);
 	        paint.setFakeBoldText(true);  
@@ -802,7 +800,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[3].width-measure1)/2);
+	        measure2 = (bubbleText[3].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[3].startX + measure2, 0x17c, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[3].startX + measure2 + measure0, 363);
 	        paint.setFakeBoldText(true);  
@@ -859,7 +857,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[4].width-measure1)/2);
+	        measure2 = (bubbleText[4].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[4].startX + measure2, 0xa0, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[4].startX + measure2 + measure0, 143);
 	        paint.setFakeBoldText(true);  
@@ -918,7 +916,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[5].width-measure1)/2);
+	        measure2 = (bubbleText[5].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[5].startX + measure2, 0x82, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[5].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
@@ -975,7 +973,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[6].width-measure1)/2);
+	        measure2 = (bubbleText[6].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[6].startX + measure2, 0x82, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[6].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
@@ -1078,7 +1076,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[7].width-measure1)/2);
+	        measure2 = (bubbleText[7].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[7].startX + measure2, 0xb4, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[7].startX + measure2 + measure0, 163);
 	        paint.setFakeBoldText(true);  
@@ -1163,7 +1161,7 @@ public class HelpScreen extends Screen {
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
-	        measure2 = (int)((bubbleText[8].width-measure1)/2);
+	        measure2 = (bubbleText[8].width-measure1)/2;
 	        g.getCanvas().drawText("WELCOME TO", bubbleText[8].startX + measure2, 0x78, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[8].startX + measure2 + measure0, 103);
 	        paint.setFakeBoldText(true);  

@@ -332,14 +332,12 @@ public class HoverPointer {
 	
 	// check which button was tapped (if any)
 	public boolean isOnDigButton(int inputX, int inputY) {
-		boolean bool = isOnVerticalButtons(inputX, inputY);
-		return bool;
+		return isOnVerticalButtons(inputX, inputY);
 	}
 	
 	// check which button was tapped (if any)
 	public boolean isOnFlagButton(int inputX, int inputY) {
-		boolean bool = isOnHorizontalButtons(inputX, inputY);
-		return bool;
+		return isOnHorizontalButtons(inputX, inputY);
 	}
 	
 	public boolean isOnCenterButton(int inputX, int inputY, int threshold){

@@ -308,7 +308,7 @@ public class HoverPointers {
 						mt.setCovered(false);
 						GameScreen.firstTouchDone = true;
 						if (GameScreen.soundOn)
-							Assets.dig.play(1);;
+							Assets.dig.play(1);
 						MineTileArray.coveredTiles--;
 						if (mt.isMined())
 							mt.setKablooey(true);
@@ -350,7 +350,7 @@ public class HoverPointers {
 						mt.setCovered(false);
 						GameScreen.firstTouchDone = true;
 						if (GameScreen.soundOn)
-							Assets.dig.play(1);;
+							Assets.dig.play(1);
 						MineTileArray.coveredTiles--;
 						if (mt.isMined())
 							mt.setKablooey(true);

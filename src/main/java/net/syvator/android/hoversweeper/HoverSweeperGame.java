@@ -17,9 +17,6 @@ public class HoverSweeperGame extends AndroidGame {
 	 * The cast throws unless the application class is HoverSweeperApplication.
 	 */
 	protected HoverSweeperApplication getHoverSweeperApplication() {
-                HoverSweeperApplication hsa;
-
-		hsa = (HoverSweeperApplication) this.getApplication();
-		return hsa;
+		return (HoverSweeperApplication) this.getApplication();
 	}
 }

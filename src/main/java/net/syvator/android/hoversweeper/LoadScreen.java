@@ -166,8 +166,6 @@ public class LoadScreen extends Screen {
 
 	@Override
 	public void present(float deltaTime) {
-		Graphics g = game.getGraphics();
-
 		g.clear(0xff000000);
 
 		// The glow radius swings between 6 and 34.

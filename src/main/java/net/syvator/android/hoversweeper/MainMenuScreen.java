@@ -493,7 +493,7 @@ public class MainMenuScreen extends Screen {
 	private boolean touchEventInBoundsRect(Input.TouchEvent e, int x, int y, int width, int height) {
 		// Both edges are exclusive and the far edge loses one more pixel. For 272,320,240,85 a
 		// touch counts only for x 273..510 and y 321..403.
-		return (e.x>x&&e.y>y&&(e.x<(x+width-1))&&(e.y<(y+height-1)))==true;
+		return e.x>x&&e.y>y&&(e.x<(x+width-1))&&(e.y<(y+height-1));
 	}
 	/**
 	 * Strictly inside the radius; a touch exactly on the rim misses.

@@ -2,7 +2,6 @@ package net.syvator.android.hoversweeper;
 
 import android.graphics.Paint;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -51,9 +50,8 @@ public class MineTileArray {
 		yMax = yMaxArg;
 		coveredTiles = xMax * yMax;
 		
-		int [] is = {xMax, yMax};
-		// Dimensions are {xMax, yMax}, so the grid is indexed [x][y] everywhere below.
-		mineTiles = (MineTile[][]) Array.newInstance(MineTile.class, is);
+		// The grid is indexed [x][y] everywhere below.
+		mineTiles = new MineTile[xMax][yMax];
 		mineTileArrayList = new ArrayList<MineTile>();
 		
 		// This is how many frames each mine's explosion runs: 0 with explosions off, 40 in cheat
@@ -303,7 +301,6 @@ public class MineTileArray {
 					g.drawRect(x*40 + 4, y*40 + 3, 30, 32, 0xaaffff00, Paint.Style.STROKE);
 				if(rand.nextBoolean())
 					g.drawRect(x*40 + 6, y*40 + 5, 28, 28, 0x6644ff00, Paint.Style.FILL_AND_STROKE);
-				int kablownCount = mineTiles[x][y].kablownCount;
 			}
 		}
 		

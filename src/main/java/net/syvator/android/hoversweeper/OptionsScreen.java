@@ -504,7 +504,7 @@ public class OptionsScreen extends Screen {
 	                offsetY += -scrollTouchY + event.y;
 	                // offsetY always stays within -maxOffset..0. Zero shows the top of the list,
 	                // and negative values move the content up.
-	                if (offsetY < -maxOffset) offsetY = (int) -maxOffset;
+	                if (offsetY < -maxOffset) offsetY = -maxOffset;
 	                else if (offsetY > 0) offsetY = 0;
 	                // Later drags measure from here, while intertialTouchY keeps the starting
 	                // point for the fling.
@@ -537,7 +537,7 @@ public class OptionsScreen extends Screen {
         	offsetY = (int) (offsetY - scrollInertialRate * (deltaTime - inertialStartTime));
         	scrollInertialRate *= .84;
         	if (offsetY < -maxOffset) {
-        		offsetY = (int) -maxOffset;
+        		offsetY = -maxOffset;
         		scrollInertialRate = 0;
         	} else if (offsetY > 0) {
         		offsetY = 0;
@@ -1068,13 +1068,9 @@ public class OptionsScreen extends Screen {
 	private boolean touchEventInBoundsRect(TouchEvent e, int rectX, int rectY, 
 			int rectWidth, int rectHeight) {
 		
-		boolean result = (e.x > rectX && e.y > rectY && 
+		return e.x > rectX && e.y > rectY && 
 		          e.x < (rectX + rectWidth - 1) &&
-		          e.y < (rectY + rectHeight - 1)) ||
-		          (e.x > rectX && e.y > rectY && 
-		                  e.x < (rectX + rectWidth - 1) &&
-		                  e.y < (rectY + rectHeight - 1));
-		return result;
+		          e.y < (rectY + rectHeight - 1);
 	}
 	
     private int[] xBoxPos;

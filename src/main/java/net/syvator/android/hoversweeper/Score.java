@@ -36,7 +36,7 @@ public class Score implements Comparable<Score> {
 	
 
 	public void setId(long id) { this.id = id; }
-	public long getId() { return (Long)id; }
+	public long getId() { return id; }
 	
 	/* difficulty input:  MinePool.Difficulty.NORMAL    MinePool.Difficulty.HARD    MinePool.Difficulty.TOUGH    MinePool.Difficulty.INSANE */
 	public void setDifficulty(MinePool.Difficulty difficulty) { this.difficulty = difficulty; }
@@ -44,7 +44,7 @@ public class Score implements Comparable<Score> {
 	
 	/* time input represents the total length of game time in seconds */
 	public void setTime(float time) { this.time = time; }
-	public float getTime() { return (float)time; }
+	public float getTime() { return time; }
 	
 	
 	/**

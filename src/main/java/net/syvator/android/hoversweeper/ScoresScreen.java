@@ -626,8 +626,7 @@ public class ScoresScreen extends Screen {
 	private boolean touchEventInBoundsRect(Input.TouchEvent e, int x, int y, int width, int height) {
 		// Strict bounds: edge pixels miss. For example, the exit box 660, 140 hits only for x from
 		// 661 to 798.
-		return ((e.x > x && e.y > y && e.x < x + width - 1 && e.y < y + height - 1) ||
-		   (e.x > x && e.y > y && e.x < x + width - 1 && e.y < y + height -1));
+		return (e.x > x && e.y > y && e.x < x + width - 1 && e.y < y + height - 1);
 		
 	}
 

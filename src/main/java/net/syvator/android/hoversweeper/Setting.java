@@ -15,7 +15,7 @@ public class Setting {
 	Setting(Long id, String name, String option) { this.id = id; this.name = name; this.option = option; }
 
 	public void setId(long id) { this.id = id; }
-	public long getId() { return (Long)id; }
+	public long getId() { return id; }
 
 	public String getName() { return name; }
 

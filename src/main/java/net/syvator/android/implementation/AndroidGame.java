@@ -379,7 +379,7 @@ public abstract class AndroidGame extends Activity implements Game, AdListener {
 				}).create();//create new generic dialog
 
 		resetCheckDialog.show();
-	};
+	}
 
 	public boolean isOnline() {
 		boolean isConnected;
