@@ -59,7 +59,7 @@ public class ScoresScreen extends Screen {
 	static int backgroundColor = 0x0e3966;
 	
 	/**
-	 * Four panels 800 wide give offsets from 0 down to -2400; update clamps to the same literal.
+	 * Four panels 800 wide give offsets from 0 down to -2400, where update clamps them.
 	 */
 	private static final int maxOffset = 2400;
 	
@@ -522,9 +522,9 @@ public class ScoresScreen extends Screen {
 					    	// A drag moves the panels 1.6 times the finger distance. For example,
 					    	// 50 px left gives offsetX -= 80, clamped to [-2400, 0].
 					    	offsetX += 1.6 * (touchEvent.x - scrollTouchX);
-					    	if(offsetX < -2400)
+					    	if(offsetX < -maxOffset)
 					    	{
-					    		offsetX = -2400;
+					    		offsetX = -maxOffset;
 					    	} else if(offsetX > 0)
 					    	{
 					    		offsetX = 0;
@@ -605,8 +605,8 @@ public class ScoresScreen extends Screen {
 		   			}
 		   		}
 		       offsetX += scrollInertialRate;
-		       if(offsetX < -2400) {
-			    		offsetX = -2400;
+		       if(offsetX < -maxOffset) {
+			    		offsetX = -maxOffset;
 			    		scrollInertialRate = 0.0;
 			    } else if(offsetX > 0) {
 			    		offsetX = 0;

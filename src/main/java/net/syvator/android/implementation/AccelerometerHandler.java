@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import net.syvator.android.hoversweeper.GameScreen;
@@ -145,12 +146,12 @@ public class AccelerometerHandler implements SensorEventListener {
 	}
 
 	/**
-	 * Rotation 0 or 2 (Surface.ROTATION_0 or ROTATION_180) takes screen x from accel[1]; rotation
-	 * 1 or 3 takes it from accel[0]. The four flag branches cover every combination, so the final
-	 * else is never reached.
+	 * Surface.ROTATION_0 or ROTATION_180 takes screen x from accel[1]; ROTATION_90 or
+	 * ROTATION_270 takes it from accel[0]. The four flag branches cover every combination, so the
+	 * final else is never reached.
 	 */
 	public float getAccelX(){
-		if(rotation != 0 && rotation != 2){
+		if(rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180){
 			if((GameScreen.accelManualSwitchXYAxis == false) && (GameScreen.accelManualFlipXAxis == false)){
 				return accel[0];
 			}else if((GameScreen.accelManualSwitchXYAxis == false) && (GameScreen.accelManualFlipXAxis == true)){
@@ -182,7 +183,7 @@ public class AccelerometerHandler implements SensorEventListener {
 	 * flag.
 	 */
 	public float getAccelY(){
-		if(rotation != 0 && rotation != 2){
+		if(rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180){
 			if((GameScreen.accelManualSwitchXYAxis == false) && (GameScreen.accelManualFlipYAxis == false)){
 				return accel[1];
 			}else if((GameScreen.accelManualSwitchXYAxis == false) && (GameScreen.accelManualFlipYAxis == true)){
