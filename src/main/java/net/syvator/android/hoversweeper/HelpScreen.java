@@ -174,7 +174,7 @@ public class HelpScreen extends Screen {
 		
         // Only one pointer is created. xBoxPos, yBoxPos and the hoverPointer[0] references
         // throughout rely on that count.
-        hoverPointers = new HoverPointers(game, 1, HoverPointers.UIMode.EXPERTUIMODE, false, false, 0x17c, 0x104);
+        hoverPointers = new HoverPointers(game, 1, HoverPointers.UIMode.EXPERTUIMODE, false, false, 380, 260);
 		
 		xBoxPos = new int[1];
 		yBoxPos = new int[1];
@@ -185,15 +185,15 @@ public class HelpScreen extends Screen {
 		// index up to 8.
 		bubbleText = new BubbleText[9];
 				
-		bubbleText[0] = new BubbleText(game, 0xec, 0x190, 0x122, 0x5a, 0x1dc, 0x168, false);
-		bubbleText[1] = new BubbleText(game, 0xec, 0x190, 0x122, 0x46, 0x1cc, 0x186, false);
-		bubbleText[2] = new BubbleText(game, 0xec, 0x190, 0x118, 0xaa, 0x1f4, 0xf0, false);
-		bubbleText[3] = new BubbleText(game, 0xec, 0x198, 0x118, 0x154, 0x1f4, 0x78, false);
-		bubbleText[4] = new BubbleText(game, 0xec, 0x190, 0x122, 0x78, 0x1dc, 0x14a, false);
-		bubbleText[5] = new BubbleText(game, 0xec, 0x190, 0x122, 0x5a, 0x1f4, 0x168, false);
-		bubbleText[6] = new BubbleText(game, 0xec, 0x190, 0x122, 0x5a, 0x1f4, 0x168, false);
-		bubbleText[7] = new BubbleText(game, 0xec, 0x190, 0x122, 0x8c, 0x1f4, 0x12c, false);
-		bubbleText[8] = new BubbleText(game, 0xec, 0x140, 0xb5, 0x5a, 0x1b8, 0xb4, false);
+		bubbleText[0] = new BubbleText(game, 236, 400, 290, 90, 476, 360, false);
+		bubbleText[1] = new BubbleText(game, 236, 400, 290, 70, 460, 390, false);
+		bubbleText[2] = new BubbleText(game, 236, 400, 280, 170, 500, 240, false);
+		bubbleText[3] = new BubbleText(game, 236, 408, 280, 340, 500, 120, false);
+		bubbleText[4] = new BubbleText(game, 236, 400, 290, 120, 476, 330, false);
+		bubbleText[5] = new BubbleText(game, 236, 400, 290, 90, 500, 360, false);
+		bubbleText[6] = new BubbleText(game, 236, 400, 290, 90, 500, 360, false);
+		bubbleText[7] = new BubbleText(game, 236, 400, 290, 140, 500, 300, false);
+		bubbleText[8] = new BubbleText(game, 236, 320, 181, 90, 440, 180, false);
 		
         // The tutorial always opens on the welcome bubble, in touch mode.
         gotoStage0();
@@ -532,11 +532,11 @@ public class HelpScreen extends Screen {
         // only the RGB part.
         pulseText = (((int)(Math.abs(Math.sin(6 * deltaTime/Math.PI)) * 255 / 4)) << 24) + 0xbf000000;
         paint.setAntiAlias(true);
-        paint.setTextSize(0x28);
+        paint.setTextSize(40);
         paint.setTypeface(Assets.font1);
         paint.setColor(pulseText);
         if(!bubbleText[0].visible){
-	        g.getCanvas().drawText("previous", 0x0e, 0x36, paint);
+	        g.getCanvas().drawText("previous", 14, 54, paint);
 	        if (onPreviousButton == false) {
 	            paint.setColor(pulseText | textColor);
 	        } else {
@@ -545,29 +545,29 @@ public class HelpScreen extends Screen {
 	            // label keeps the pulsing alpha.
 	            paint.setColor(pulseText | textColorHighlight);
 	        }
-	        g.getCanvas().drawText("previous", 0xa, 0x32, paint);
+	        g.getCanvas().drawText("previous", 10, 50, paint);
         }
         
 
         paint.setColor(pulseText);
         if(!bubbleText[8].visible){
-	        g.getCanvas().drawText("next", 0x16c, 0x36, paint);
+	        g.getCanvas().drawText("next", 364, 54, paint);
 	        if (onNextButton == false) {
 	            paint.setColor(pulseText | textColor);
 	        } else {
 	            paint.setColor(pulseText | textColorHighlight);
 	        }
 	
-	        g.getCanvas().drawText("next", 0x168, 0x32, paint);
+	        g.getCanvas().drawText("next", 360, 50, paint);
         }
 
         // The exit or start label is shown on every stage, unlike previous and next.
         paint.setColor(pulseText);
         
         if(AndroidGame.firstRunBoolean){
-        	g.getCanvas().drawText("start", 0x25c, 0x36, paint);
+        	g.getCanvas().drawText("start", 604, 54, paint);
         }else{
-            g.getCanvas().drawText("exit", 0x270, 0x36, paint);
+            g.getCanvas().drawText("exit", 624, 54, paint);
         }
         
         if (onExitButton == false) {
@@ -577,9 +577,9 @@ public class HelpScreen extends Screen {
         }
         
         if(AndroidGame.firstRunBoolean){
-            g.getCanvas().drawText("start", 0x258, 0x32, paint);
+            g.getCanvas().drawText("start", 600, 50, paint);
         }else{
-            g.getCanvas().drawText("exit", 0x26c, 0x32, paint);
+            g.getCanvas().drawText("exit", 620, 50, paint);
         }
 
         // hoverOnTop chooses the drawing order. When false, the pointer is drawn before the
@@ -596,16 +596,16 @@ public class HelpScreen extends Screen {
         paint.setFakeBoldText(true);  
 
         // shrink the text size until the widest line fits the bubble
-        adjustedTextSize = 0x28;
+        adjustedTextSize = 40;
         // The loop sets a size, then lowers the stored value by one, and stops once the sample
-        // line fits within 476 (0x1dc) pixels or the value drops below 10. So the size later
+        // line fits within 476 pixels or the value drops below 10. So the size later
         // applied to the bubble text is always one below the last size measured. If 36 is the
         // first size that fits, the paint was measured at 36 and adjustedTextSize ends at 35. If
         // nothing fits, the last size measured is 10 and the result is 9.
         do{
         	paint.setTextSize(adjustedTextSize);
         	adjustedTextSize = adjustedTextSize - 1;
-        }while(adjustedTextSize >= 0x0a && paint.measureText("way to play! Tilt your device and center the")>0x1dc);
+        }while(adjustedTextSize >= 10 && paint.measureText("way to play! Tilt your device and center the")>476);
         
         if(bubbleText[0].visible){
 	        drawYellowSquare(xBoxPos, yBoxPos);
@@ -613,7 +613,7 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
@@ -622,55 +622,55 @@ public class HelpScreen extends Screen {
 	        // bubble width left over after both widths is added to startX; integer division rounds
 	        // down. The logo is then drawn measure0 pixels further right, where the text ends.
 	        measure2 = (bubbleText[0].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[0].startX + measure2, 0x82, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[0].startX + measure2, 130, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[0].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("This is classic Minesweeper for Android", 0x13a, 0xa0, paint);
-	        g.getCanvas().drawText("with one big difference: You will not ", 0x13a, 0xbe, paint);
-	        g.getCanvas().drawText("accidentally blow me up!  No more", 0x13a, 0xdc, paint);
-	        g.getCanvas().drawText("selecting a tile by tapping the screen", 0x13a, 0xfa, paint);
-	        g.getCanvas().drawText("and having the one next to it go", 0x13a, 0x118, paint);
-	        g.getCanvas().drawText("kablooey! Hoversweeper gives feedback", 0x13a, 0x136, paint);
-	        g.getCanvas().drawText("about what you are about to do and", 0x13a, 0x154, paint);
-	        g.getCanvas().drawText("multiple ways to do it. Try all of the", 0x13a, 0x172, paint);
-	        g.getCanvas().drawText("gameplay modes and choose the most", 0x13a, 0x190, paint);
-	        g.getCanvas().drawText("suitable one for your device and style.", 0x13a, 0x1ae, paint);
+	        g.getCanvas().drawText("This is classic Minesweeper for Android", 314, 160, paint);
+	        g.getCanvas().drawText("with one big difference: You will not ", 314, 190, paint);
+	        g.getCanvas().drawText("accidentally blow me up!  No more", 314, 220, paint);
+	        g.getCanvas().drawText("selecting a tile by tapping the screen", 314, 250, paint);
+	        g.getCanvas().drawText("and having the one next to it go", 314, 280, paint);
+	        g.getCanvas().drawText("kablooey! Hoversweeper gives feedback", 314, 310, paint);
+	        g.getCanvas().drawText("about what you are about to do and", 314, 340, paint);
+	        g.getCanvas().drawText("multiple ways to do it. Try all of the", 314, 370, paint);
+	        g.getCanvas().drawText("gameplay modes and choose the most", 314, 400, paint);
+	        g.getCanvas().drawText("suitable one for your device and style.", 314, 430, paint);
         }else if(bubbleText[1].visible){
 	        drawYellowSquare(xBoxPos, yBoxPos);
 	        bubbleText[1].draw();
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[1].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[1].startX + measure2, 0x6e, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[1].startX + measure2, 110, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[1].startX + measure2 + measure0, 93);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("There are many ways to play! First,", 0x13a, 0x8c, paint);
-	        g.getCanvas().drawText("try tilting your Android device", 0x13a, 0xaa, paint);
-	        g.getCanvas().drawText("towards you and away from you and", 0x13a, 0xc8, paint);
-	        g.getCanvas().drawText("to the left and to the right. That is", 0x13a, 0xe6, paint);
-	        g.getCanvas().drawText("one way to control the hoverpointer", 0x13a, 0x104, paint);
-	        g.getCanvas().drawText("position. if the motion seems not", 0x13a, 0x122, paint);
-	        g.getCanvas().drawText("quite right, press the MENU button", 0x13a, 0x140, paint);
-	        g.getCanvas().drawText("AT ANY TIME", 0x13a, 0x15e, paint);
+	        g.getCanvas().drawText("There are many ways to play! First,", 314, 140, paint);
+	        g.getCanvas().drawText("try tilting your Android device", 314, 170, paint);
+	        g.getCanvas().drawText("towards you and away from you and", 314, 200, paint);
+	        g.getCanvas().drawText("to the left and to the right. That is", 314, 230, paint);
+	        g.getCanvas().drawText("one way to control the hoverpointer", 314, 260, paint);
+	        g.getCanvas().drawText("position. if the motion seems not", 314, 290, paint);
+	        g.getCanvas().drawText("quite right, press the MENU button", 314, 320, paint);
+	        g.getCanvas().drawText("AT ANY TIME", 314, 350, paint);
 	        
 	        // The rest of the line starts after the measured width of the preceding words. The
 	        // measured string includes the trailing space, which keeps a gap between the two
 	        // drawText calls.
 	        measure0 = (int)paint.measureText("AT ANY TIME ");
-	        g.getCanvas().drawText("to recalibrate the", 0x13a + measure0, 0x15e, paint);
-	        g.getCanvas().drawText("device.  Get comfy, tilt it slightly", 0x13a, 0x17c, paint);
-	        g.getCanvas().drawText("away from you and press the Android", 0x13a, 0x19a, paint);
-	        g.getCanvas().drawText("MENU button.", 0x13a, 0x1b8, paint);
+	        g.getCanvas().drawText("to recalibrate the", 314 + measure0, 350, paint);
+	        g.getCanvas().drawText("device.  Get comfy, tilt it slightly", 314, 380, paint);
+	        g.getCanvas().drawText("away from you and press the Android", 314, 410, paint);
+	        g.getCanvas().drawText("MENU button.", 314, 440, paint);
 
         }else if(bubbleText[2].visible){
 	        drawYellowSquare(xBoxPos, yBoxPos);
@@ -678,115 +678,115 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[2].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[2].startX + measure2, 0xc8, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[2].startX + measure2, 200, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[2].startX + measure2 + measure0, 183);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("Uh-oh! Tilting isn't working here! Put", 0x12b, 0xe6, paint);
-	        g.getCanvas().drawText("your finger on the middle of the hover-", 0x12b, 0x104, paint);
-	        g.getCanvas().drawText("pointer and drag it around! When the", 0x12b, 0x122, paint);
-	        g.getCanvas().drawText("center is bigger, it is in drag mode!", 0x12b, 0x140, paint);
-	        g.getCanvas().drawText("Also check out how the hoverpointer", 0x12b, 0x15e, paint);
-	        g.getCanvas().drawText("highlights the square it is over.", 0x12b, 0x17c, paint);
+	        g.getCanvas().drawText("Uh-oh! Tilting isn't working here! Put", 299, 230, paint);
+	        g.getCanvas().drawText("your finger on the middle of the hover-", 299, 260, paint);
+	        g.getCanvas().drawText("pointer and drag it around! When the", 299, 290, paint);
+	        g.getCanvas().drawText("center is bigger, it is in drag mode!", 299, 320, paint);
+	        g.getCanvas().drawText("Also check out how the hoverpointer", 299, 350, paint);
+	        g.getCanvas().drawText("highlights the square it is over.", 299, 380, paint);
 
         }else if(bubbleText[3].visible){
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x50, 0x50, 0x28, 0x28, 0x78, 0x78);
-	        g.drawPixmap(Assets.tile, 0x78, 0x78);
+	        g.drawPixmap(Assets.backgroundgamescreen, 80, 80, 40, 40, 120, 120);
+	        g.drawPixmap(Assets.tile, 120, 120);
 	        
-	        g.drawPixmap(Assets.backgroundgamescreen, 0xf0, 0x78, 0x28, 0x28, 0x118, 0xc8);
+	        g.drawPixmap(Assets.backgroundgamescreen, 240, 120, 40, 40, 280, 200);
 
-            g.drawPixmap(Assets.tile, 0x140, 0xc8);
-            g.drawPixmap(Assets.tile, 0x168, 0xc8);
-            g.drawPixmap(Assets.tile, 0x190, 0xc8);
+            g.drawPixmap(Assets.tile, 320, 200);
+            g.drawPixmap(Assets.tile, 360, 200);
+            g.drawPixmap(Assets.tile, 400, 200);
             
 
 	        Paint pnt = new Paint();
 	        pnt.setStrokeWidth(1);
 	        pnt.setTypeface(Assets.font1);
 	        pnt.setColor(0xaa222222);
-	        pnt.setTextSize(0x1e);
+	        pnt.setTextSize(30);
 	        pnt.setAntiAlias(true);
-	        pnt.setShadowLayer(0x3, 0x2, 0x3, 0xff000000);
+	        pnt.setShadowLayer(3, 2, 3, 0xff000000);
 	        pnt.setTextAlign(Paint.Align.CENTER);
 	        
-			g.drawRect(0x118, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x140, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x168, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x190, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-			g.drawRect(0x1b8, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x118, 0xc8, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x1b8, 0xc8, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x118, 0xf0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x140, 0xf0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x168, 0xf0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x190, 0xf0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-	        g.drawRect(0x1b8, 0xf0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
+			g.drawRect(280, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(320, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(360, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(400, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+			g.drawRect(440, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(280, 200, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(440, 200, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(280, 240, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(320, 240, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(360, 240, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(400, 240, 40, 40, 0x990e3988, Paint.Style.FILL);
+	        g.drawRect(440, 240, 40, 40, 0x990e3988, Paint.Style.FILL);
 
 	        pnt.setColor(0xffffffff);
 	        // Digits are centred in their 40-pixel cells. The cell at (280, 160) gets its digit at
 	        // x 300 and baseline 192.
-	        g.getCanvas().drawText("1", 0x12c, 0xc0, pnt);
+	        g.getCanvas().drawText("1", 300, 192, pnt);
 	        
-	        g.getCanvas().drawText("1", 0x12c, 232, pnt);
+	        g.getCanvas().drawText("1", 300, 232, pnt);
 	        
-	        g.getCanvas().drawText("1", 0x12c, 0x110, pnt);
+	        g.getCanvas().drawText("1", 300, 272, pnt);
 	        
 	        
-	        g.getCanvas().drawText("1", 0x1cc, 0xc0, pnt);
-	        g.getCanvas().drawText("1", 0x1cc, 232, pnt);
-	        g.getCanvas().drawText("1", 0x1cc, 0x110, pnt);
+	        g.getCanvas().drawText("1", 460, 192, pnt);
+	        g.getCanvas().drawText("1", 460, 232, pnt);
+	        g.getCanvas().drawText("1", 460, 272, pnt);
 	        
 	        pnt.setColor(0xffffff00);
-	        g.getCanvas().drawText("2", 0x154, 0xc0, pnt);
-	        g.getCanvas().drawText("2", 0x154, 0x110, pnt);
+	        g.getCanvas().drawText("2", 340, 192, pnt);
+	        g.getCanvas().drawText("2", 340, 272, pnt);
 	        
-	        g.getCanvas().drawText("2", 0x1a4, 0xc0, pnt);
-	        g.getCanvas().drawText("2", 0x1a4, 0x110, pnt);
+	        g.getCanvas().drawText("2", 420, 192, pnt);
+	        g.getCanvas().drawText("2", 420, 272, pnt);
 	        
 	        pnt.setColor(0xff00ff00);
-	        g.getCanvas().drawText("3", 0x17c, 0xc0, pnt);
-	        g.getCanvas().drawText("3", 0x17c, 0x110, pnt);
+	        g.getCanvas().drawText("3", 380, 192, pnt);
+	        g.getCanvas().drawText("3", 380, 272, pnt);
 
-	        g.drawPixmap(Assets.mine, 0x140, 0xc8);
-	        g.drawPixmap(Assets.mine, 0x168, 0xc8);
-	        g.drawPixmap(Assets.mine, 0x190, 0xc8);
+	        g.drawPixmap(Assets.mine, 320, 200);
+	        g.drawPixmap(Assets.mine, 360, 200);
+	        g.drawPixmap(Assets.mine, 400, 200);
 	        
 	        
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x230, 0x50, 0x28, 0x28, 0xc8, 0xc8);
-            g.drawPixmap(Assets.tile, 0x280, 0xa0);
+	        g.drawPixmap(Assets.backgroundgamescreen, 560, 80, 40, 40, 200, 200);
+            g.drawPixmap(Assets.tile, 640, 160);
            
             pnt.setColor(0xffffffff);
-            g.drawRect(0x258, 0x78, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x258, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x258, 0xc8, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x280, 0x78, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x280, 0xc8, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x2a8, 0x78, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x2a8, 0xa0, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
-            g.drawRect(0x2a8, 0xc8, 0x28, 0x28, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(600, 120, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(600, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(600, 200, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(640, 120, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(640, 200, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(680, 120, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(680, 160, 40, 40, 0x990e3988, Paint.Style.FILL);
+            g.drawRect(680, 200, 40, 40, 0x990e3988, Paint.Style.FILL);
             
-            g.getCanvas().drawText("1", 0x26c, 0x98, pnt);
-            g.getCanvas().drawText("1", 0x26c, 192, pnt);
-            g.getCanvas().drawText("1", 0x26c, 232, pnt);
+            g.getCanvas().drawText("1", 620, 152, pnt);
+            g.getCanvas().drawText("1", 620, 192, pnt);
+            g.getCanvas().drawText("1", 620, 232, pnt);
             
 
 
-            g.getCanvas().drawText("1", 0x294, 0x98, pnt);
-            g.getCanvas().drawText("1", 0x294, 232, pnt);
-            g.getCanvas().drawText("1", 0x2bc, 0x98, pnt);
-            g.getCanvas().drawText("1", 0x2bc, 0xc0, pnt);
-            g.getCanvas().drawText("1", 0x2bc, 232, pnt);
+            g.getCanvas().drawText("1", 660, 152, pnt);
+            g.getCanvas().drawText("1", 660, 232, pnt);
+            g.getCanvas().drawText("1", 700, 152, pnt);
+            g.getCanvas().drawText("1", 700, 192, pnt);
+            g.getCanvas().drawText("1", 700, 232, pnt);
             
 	        
 
-            g.drawPixmap(Assets.mine, 0x280, 0xa0);
+            g.drawPixmap(Assets.mine, 640, 160);
             
             ag.clearShadowLayer();
             
@@ -795,26 +795,26 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[3].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[3].startX + measure2, 0x17c, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[3].startX + measure2, 380, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[3].startX + measure2 + measure0, 363);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("The number on an uncovered tile tells", 0x12c, 0x19a, paint);
-	        g.getCanvas().drawText("you how many mines are adjacent to it.", 0x12c, 0x1b8, paint);
+	        g.getCanvas().drawText("The number on an uncovered tile tells", 300, 410, paint);
+	        g.getCanvas().drawText("you how many mines are adjacent to it.", 300, 440, paint);
 	
         }else if(bubbleText[4].visible){
 
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x50, 0x78, 0x28, 0x28, 0x78, 0x78);
+	        g.drawPixmap(Assets.backgroundgamescreen, 80, 120, 40, 40, 120, 120);
 	        
 	        if(mt.isCovered()){
-                g.drawPixmap(Assets.tile, 0x78, 0xa0);
+                g.drawPixmap(Assets.tile, 120, 160);
 	        }
 
 	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
@@ -822,11 +822,11 @@ public class HelpScreen extends Screen {
     	        	// The glow image is placed 40 pixels up and left of the tile. For mt at (3,
     	        	// 4), that is 3*40-40 = 80 and 4*40-40 = 120, while the tile itself sits at
     	        	// (120, 160). This matches the rectangle used for hit tests in update.
-    	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowdig, mt.x*40 - 40, mt.y*40 - 40);
         		}
             	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowflag, mt.x*40 - 40, mt.y*40 - 40);
     	            // Vibrates at most once per press. The flag is cleared on release or when the
     	            // touch leaves the tile. cancel() comes first so a pending vibration does not
     	            // overlap this one. Exceptions are swallowed, so a failed vibration does not
@@ -844,7 +844,7 @@ public class HelpScreen extends Screen {
             if(mt.isCovered() && mt.isFlagged()){
             	// The flag sign is offset from the cell origin. For mt at (3, 4) it lands at
             	// 3*40-10 = 110, 4*40+2 = 162.
-            	g.drawPixmap(Assets.minesign, mt.x*0x28 - 10, mt.y*0x28 + 2);
+            	g.drawPixmap(Assets.minesign, mt.x*40 - 10, mt.y*40 + 2);
             }
 
 	        drawYellowSquare(xBoxPos, yBoxPos);
@@ -852,45 +852,45 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[4].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[4].startX + measure2, 0xa0, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[4].startX + measure2, 160, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[4].startX + measure2 + measure0, 143);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("The classic way to play is by touch.", 0x13a, 0xbe, paint);
-	        g.getCanvas().drawText("Tap the tile above me. It glows red to", 0x13a, 0xdc, paint);
-	        g.getCanvas().drawText("signal that you are about to dig. If", 0x13a, 0xfa, paint);
-	        g.getCanvas().drawText("you long press on the tile, it will", 0x13a, 0x118, paint);
-	        g.getCanvas().drawText("vibrate & turn yellow to show you are", 0x13a, 0x136, paint);
-	        g.getCanvas().drawText("about to flag. If you do not want to", 0x13a, 0x154, paint);
-	        g.getCanvas().drawText("do either, drag your finger away from", 0x13a, 0x172, paint);
-	        g.getCanvas().drawText("the tile. Be careful", 0x13a, 0x190, paint);
+	        g.getCanvas().drawText("The classic way to play is by touch.", 314, 190, paint);
+	        g.getCanvas().drawText("Tap the tile above me. It glows red to", 314, 220, paint);
+	        g.getCanvas().drawText("signal that you are about to dig. If", 314, 250, paint);
+	        g.getCanvas().drawText("you long press on the tile, it will", 314, 280, paint);
+	        g.getCanvas().drawText("vibrate & turn yellow to show you are", 314, 310, paint);
+	        g.getCanvas().drawText("about to flag. If you do not want to", 314, 340, paint);
+	        g.getCanvas().drawText("do either, drag your finger away from", 314, 370, paint);
+	        g.getCanvas().drawText("the tile. Be careful", 314, 400, paint);
 	        measure0 = (int)paint.measureText("the tile. Be careful ");
-	        g.getCanvas().drawText("where", 0x13a + measure0, 0x190, paint);
+	        g.getCanvas().drawText("where", 314 + measure0, 400, paint);
 	        measure1 = (int)paint.measureText("where ");
-	        g.getCanvas().drawText("you let", 0x13a + measure1 + measure0, 0x190, paint);
-	        g.getCanvas().drawText("go! (The tile resets every 3 seconds.) ", 0x13a, 0x1ae, paint);
+	        g.getCanvas().drawText("you let", 314 + measure1 + measure0, 400, paint);
+	        g.getCanvas().drawText("go! (The tile resets every 3 seconds.) ", 314, 430, paint);
 
         }else if(bubbleText[5].visible){
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x50, 0x78, 0x28, 0x28, 0x78, 0x78);
+	        g.drawPixmap(Assets.backgroundgamescreen, 80, 120, 40, 40, 120, 120);
 	        
 	        if(mt.isCovered()){
-                g.drawPixmap(Assets.tile, 0x78, 0xa0);
+                g.drawPixmap(Assets.tile, 120, 160);
 	        }
 
 	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowdig, mt.x*40 - 40, mt.y*40 - 40);
         		}
             	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowflag, mt.x*40 - 40, mt.y*40 - 40);
     	            if(!hasDigToFlagVibratedBoolean){
     		        	try {
     		                AndroidGame.vibrator.cancel();
@@ -902,7 +902,7 @@ public class HelpScreen extends Screen {
             }
 
             if(mt.isCovered() && mt.isFlagged()){
-            	g.drawPixmap(Assets.minesign, mt.x*0x28 - 10, mt.y*0x28 + 2);
+            	g.drawPixmap(Assets.minesign, mt.x*40 - 10, mt.y*40 + 2);
             }
 
 
@@ -911,44 +911,44 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[5].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[5].startX + measure2, 0x82, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[5].startX + measure2, 130, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[5].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("You can also flag or sweep a tile using the", 0x13a, 0xa0, paint);
-	        g.getCanvas().drawText("hoverpointer! Drag and center it over the", 0x13a, 0xbe, paint);
-	        g.getCanvas().drawText("tile above me. Use the buttons on the", 0x13a, 0xdc, paint);
-	        g.getCanvas().drawText("hoverpointer to sweep the tile clear with", 0x13a, 0xfa, paint);
-	        g.getCanvas().drawText("a shovel or flag the tile with a warning", 0x13a, 0x118, paint);
-	        g.getCanvas().drawText("sign to mark the location of a mine. There", 0x13a, 0x136, paint);
-	        g.getCanvas().drawText("are two of each button for those hard", 0x13a, 0x154, paint);
-	        g.getCanvas().drawText("to reach corners. This interface is called", 0x13a, 0x172, paint);
-	        g.getCanvas().drawText("\"DRAG MODE\"", 0x13a, 0x190, paint);
+	        g.getCanvas().drawText("You can also flag or sweep a tile using the", 314, 160, paint);
+	        g.getCanvas().drawText("hoverpointer! Drag and center it over the", 314, 190, paint);
+	        g.getCanvas().drawText("tile above me. Use the buttons on the", 314, 220, paint);
+	        g.getCanvas().drawText("hoverpointer to sweep the tile clear with", 314, 250, paint);
+	        g.getCanvas().drawText("a shovel or flag the tile with a warning", 314, 280, paint);
+	        g.getCanvas().drawText("sign to mark the location of a mine. There", 314, 310, paint);
+	        g.getCanvas().drawText("are two of each button for those hard", 314, 340, paint);
+	        g.getCanvas().drawText("to reach corners. This interface is called", 314, 370, paint);
+	        g.getCanvas().drawText("\"DRAG MODE\"", 314, 400, paint);
 	        measure0 = (int)paint.measureText("\"DRAG MODE\"");
-	        g.getCanvas().drawText(".", 0x13a + measure0, 0x190, paint);
-	        g.getCanvas().drawText("(The tile resets every 3 seconds.)", 0x13a, 0x1ae, paint);
+	        g.getCanvas().drawText(".", 314 + measure0, 400, paint);
+	        g.getCanvas().drawText("(The tile resets every 3 seconds.)", 314, 430, paint);
         }else if(bubbleText[6].visible){
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x50, 0x78, 0x28, 0x28, 0x78, 0x78);
+	        g.drawPixmap(Assets.backgroundgamescreen, 80, 120, 40, 40, 120, 120);
 	        
 	        if(mt.isCovered()){
-                g.drawPixmap(Assets.tile, 0x78, 0xa0);
+                g.drawPixmap(Assets.tile, 120, 160);
 	        }
 
 	        
 	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowdig, mt.x*40 - 40, mt.y*40 - 40);
         		}
             	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowflag, mt.x*40 - 40, mt.y*40 - 40);
     	            if(!hasDigToFlagVibratedBoolean){
     		        	try {
     		                AndroidGame.vibrator.cancel();
@@ -960,7 +960,7 @@ public class HelpScreen extends Screen {
             }
 
             if(mt.isCovered() && mt.isFlagged()){
-            	g.drawPixmap(Assets.minesign, mt.x*0x28 - 10, mt.y*0x28 + 2);
+            	g.drawPixmap(Assets.minesign, mt.x*40 - 10, mt.y*40 + 2);
             }
 
 	        drawYellowSquare(xBoxPos, yBoxPos);
@@ -968,35 +968,35 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[6].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[6].startX + measure2, 0x82, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[6].startX + measure2, 130, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[6].startX + measure2 + measure0, 113);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("And now: ", 0x13a, 0xa0, paint);
+	        g.getCanvas().drawText("And now: ", 314, 160, paint);
 	        measure0 = (int)paint.measureText("And now: ");
-	        g.getCanvas().drawText("\"TILT MODE\"", 0x13a + measure0, 0xa0, paint);
+	        g.getCanvas().drawText("\"TILT MODE\"", 314 + measure0, 160, paint);
 	        measure1 = (int)paint.measureText("\"TILT MODE\" ");
-	        g.getCanvas().drawText("! This is the default", 0x13a + measure0 + measure1, 0xa0, paint);
-	        g.getCanvas().drawText("way to play. Tilt your device and center the", 0x13a, 0xbe, paint);
-	        g.getCanvas().drawText("hoverpointer over the tile. Tiles can be", 0x13a, 0xdc, paint);
-	        g.getCanvas().drawText("flagged by pressing the left side of the", 0x13a, 0xfa, paint);
-	        g.getCanvas().drawText("screen or sweep tiles by touching the", 0x13a, 0x118, paint);
-	        g.getCanvas().drawText("right side of the screen. Think of it as two", 0x13a, 0x136, paint);
-	        g.getCanvas().drawText("really BIG buttons! Remember, the pointer", 0x13a, 0x154, paint);
-	        g.getCanvas().drawText("can be recalibrated by pressing the MENU", 0x13a, 0x172, paint);
-	        g.getCanvas().drawText("button on your device ", 0x13a, 0x190, paint);
+	        g.getCanvas().drawText("! This is the default", 314 + measure0 + measure1, 160, paint);
+	        g.getCanvas().drawText("way to play. Tilt your device and center the", 314, 190, paint);
+	        g.getCanvas().drawText("hoverpointer over the tile. Tiles can be", 314, 220, paint);
+	        g.getCanvas().drawText("flagged by pressing the left side of the", 314, 250, paint);
+	        g.getCanvas().drawText("screen or sweep tiles by touching the", 314, 280, paint);
+	        g.getCanvas().drawText("right side of the screen. Think of it as two", 314, 310, paint);
+	        g.getCanvas().drawText("really BIG buttons! Remember, the pointer", 314, 340, paint);
+	        g.getCanvas().drawText("can be recalibrated by pressing the MENU", 314, 370, paint);
+	        g.getCanvas().drawText("button on your device ", 314, 400, paint);
 	        measure0 = (int)paint.measureText("button on your device ");
-	        g.getCanvas().drawText("*AT ANY TIME*", 0x13a + measure0, 0x190, paint);
+	        g.getCanvas().drawText("*AT ANY TIME*", 314 + measure0, 400, paint);
 	        measure1 = (int)paint.measureText("*AT ANY TIME*");
-	        g.getCanvas().drawText(".", 0x13a + measure0 + measure1, 0x190, paint);
-	        g.getCanvas().drawText("(The tile resets every 3 seconds.)", 0x13a, 0x1ae, paint);
+	        g.getCanvas().drawText(".", 314 + measure0 + measure1, 400, paint);
+	        g.getCanvas().drawText("(The tile resets every 3 seconds.)", 314, 430, paint);
         	
             if (HoverPointers.uiMode.equals(HoverPointers.UIMode.HOVERACCELUIMODE) ||
                     (HoverPointers.uiMode.equals(HoverPointers.UIMode.EXPERTUIMODE) && !hoverPointers.hoverPointer[0].isDragging())) {
@@ -1008,17 +1008,17 @@ public class HelpScreen extends Screen {
                 int colorText = (0x00ffffff & 0xff000000);
                 colorText = colorText | (((int)(64 * Math.abs(Math.sin(4 * deltaTime/Math.PI)))) << 24);
                 g.setPaintStrokeCap(Paint.Cap.ROUND);
-                g.setPaintStrokeWidth(0xc);
-                g.drawLine(0x190, 10, 0x190, 0x1d6, colorLines | 0x00888888);
-                g.setPaintStrokeWidth(0x78);
+                g.setPaintStrokeWidth(12);
+                g.drawLine(400, 10, 400, 470, colorLines | 0x00888888);
+                g.setPaintStrokeWidth(120);
                 if(GameScreen.highEndGraphicsOn)
                 	ag.setShadowLayer(20, 0, 0, colorLines | 0x00888888);
                 if(GameScreen.highEndGraphicsOn){
-                    g.drawLine(0x64, 0xf0, 0x12c, 0xf0, 0x888888);
-                    g.drawLine(0x1f4, 0xf0, 0x2bc, 0xf0, 0x888888);
+                    g.drawLine(100, 240, 300, 240, 0x888888);
+                    g.drawLine(500, 240, 700, 240, 0x888888);
                 }else{
-                    g.drawLine(0x64, 0xf0, 0x12c, 0xf0, colorLines | 0x00888888);
-                    g.drawLine(0x1f4, 0xf0, 0x2bc, 0xf0, colorLines | 0x00888888);
+                    g.drawLine(100, 240, 300, 240, colorLines | 0x00888888);
+                    g.drawLine(500, 240, 700, 240, colorLines | 0x00888888);
                 }
                 if(GameScreen.highEndGraphicsOn)
                     ag.clearShadowLayer();
@@ -1037,20 +1037,20 @@ public class HelpScreen extends Screen {
                 paint.setTextAlign(Paint.Align.LEFT);
             }
         }else if(bubbleText[7].visible){
-	        g.drawPixmap(Assets.backgroundgamescreen, 0x50, 0x78, 0x28, 0x28, 0x78, 0x78);
+	        g.drawPixmap(Assets.backgroundgamescreen, 80, 120, 40, 40, 120, 120);
 	        
 	        if(mt.isCovered()){
-                g.drawPixmap(Assets.tile, 0x78, 0xa0);
+                g.drawPixmap(Assets.tile, 120, 160);
 	        }
 
 	      
 	        if(startTouchTime != 0 && mineBeingTouched && deltaTime - startTouchTime <= LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowdig, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowdig, mt.x*40 - 40, mt.y*40 - 40);
         		}
             	}else if(mineBeingTouched && game.getFastRenderView().getDeltaTime() - lastMineTileTouchTime > LONG_PRESS_TIME){
         		if(mt.isCovered()){
-    	        	g.drawPixmap(Assets.tileglowflag, mt.x*0x28 - 0x28, mt.y*0x28 - 0x28);
+    	        	g.drawPixmap(Assets.tileglowflag, mt.x*40 - 40, mt.y*40 - 40);
     	            if(!hasDigToFlagVibratedBoolean){
     		        	try {
     		                AndroidGame.vibrator.cancel();
@@ -1062,7 +1062,7 @@ public class HelpScreen extends Screen {
             }
 
             if(mt.isCovered() && mt.isFlagged()){
-            	g.drawPixmap(Assets.minesign, mt.x*0x28 - 10, mt.y*0x28 + 2);
+            	g.drawPixmap(Assets.minesign, mt.x*40 - 10, mt.y*40 + 2);
             }
 
 
@@ -1071,29 +1071,29 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[7].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[7].startX + measure2, 0xb4, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[7].startX + measure2, 180, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[7].startX + measure2 + measure0, 163);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("The last way to play is ", 0x13a, 0xd2, paint);
+	        g.getCanvas().drawText("The last way to play is ", 314, 210, paint);
 	        measure0 = (int)paint.measureText("The last way to play is ");
-	        g.getCanvas().drawText("\"EXPERT MODE\"", 0x13a + measure0, 0xd2, paint);
+	        g.getCanvas().drawText("\"EXPERT MODE\"", 314 + measure0, 210, paint);
 	        measure1 = (int)paint.measureText("\"EXPERT MODE\"");
-	        g.getCanvas().drawText(". ", 0x13a + measure0 + measure1, 0xd2, paint);
-	        g.getCanvas().drawText("The player can move the hoverpointer by", 0x13a, 0xf0, paint);
-	        g.getCanvas().drawText("dragging or tilting, but also can use", 0x13a, 0x10e, paint);
-	        g.getCanvas().drawText("the left and right side buttons and the", 0x13a, 0x12c, paint);
-	        g.getCanvas().drawText("buttons on the hoverpointer! Expert", 0x13a, 0x14a, paint);
-	        g.getCanvas().drawText("mode requires extra attention while", 0x13a, 0x168, paint);
-	        g.getCanvas().drawText("playing, but can lead to quicker", 0x13a, 0x186, paint);
-	        g.getCanvas().drawText("completion times.", 0x13a, 0x1a4, paint);
+	        g.getCanvas().drawText(". ", 314 + measure0 + measure1, 210, paint);
+	        g.getCanvas().drawText("The player can move the hoverpointer by", 314, 240, paint);
+	        g.getCanvas().drawText("dragging or tilting, but also can use", 314, 270, paint);
+	        g.getCanvas().drawText("the left and right side buttons and the", 314, 300, paint);
+	        g.getCanvas().drawText("buttons on the hoverpointer! Expert", 314, 330, paint);
+	        g.getCanvas().drawText("mode requires extra attention while", 314, 360, paint);
+	        g.getCanvas().drawText("playing, but can lead to quicker", 314, 390, paint);
+	        g.getCanvas().drawText("completion times.", 314, 420, paint);
 
 
             if (HoverPointers.uiMode.equals(HoverPointers.UIMode.HOVERACCELUIMODE) ||
@@ -1103,11 +1103,11 @@ public class HelpScreen extends Screen {
                 int colorText = (0x00ffffff & 0xff000000);
                 colorText = colorText | (((int)(64 * Math.abs(Math.sin(4 * deltaTime/Math.PI)))) << 24);
                 g.setPaintStrokeCap(Paint.Cap.ROUND);
-                g.setPaintStrokeWidth(0xc);
-                g.drawLine(0x190, 10, 0x190, 0x1d6, colorLines | 0x00888888);
-                g.setPaintStrokeWidth(0x78);
-                g.drawLine(0x64, 0xf0, 0x12c, 0xf0, colorLines | 0x00888888);
-                g.drawLine(0x1f4, 0xf0, 0x2bc, 0xf0, colorLines | 0x00888888);
+                g.setPaintStrokeWidth(12);
+                g.drawLine(400, 10, 400, 470, colorLines | 0x00888888);
+                g.setPaintStrokeWidth(120);
+                g.drawLine(100, 240, 300, 240, colorLines | 0x00888888);
+                g.drawLine(500, 240, 700, 240, colorLines | 0x00888888);
                 if(GameScreen.highEndGraphicsOn)
                     ag.clearShadowLayer();
                 paint.setColor(colorText | textColor);
@@ -1136,19 +1136,19 @@ public class HelpScreen extends Screen {
                 g.setPaintStrokeWidth(55);
                 // The shadow uses the pulsing alpha masked to at most 0x30 and is cleared right
                 // after the two bars, so the labels below have no glow.
-                ag.setShadowLayer(0x6, 0, 0, 0x30000000 & colorLines);
+                ag.setShadowLayer(6, 0, 0, 0x30000000 & colorLines);
                 // Two bars are drawn 40 pixels beyond the pointer radius, above and below the
                 // pointer, and 200 pixels wide, centred on its x. The labels in the calls below
                 // follow the pointer the same way.
-                g.drawLine(xPos - 0x64, yPos - HoverPointer.getRadius() - 40, xPos + 100, yPos - HoverPointer.getRadius() - 0x28, colorLines | 0x00888888);
-                g.drawLine(xPos - 0x64, yPos + HoverPointer.getRadius() + 40, xPos + 100, yPos + HoverPointer.getRadius() + 0x28, colorLines | 0x00888888);
+                g.drawLine(xPos - 100, yPos - HoverPointer.getRadius() - 40, xPos + 100, yPos - HoverPointer.getRadius() - 40, colorLines | 0x00888888);
+                g.drawLine(xPos - 100, yPos + HoverPointer.getRadius() + 40, xPos + 100, yPos + HoverPointer.getRadius() + 40, colorLines | 0x00888888);
                 ag.clearShadowLayer();
 
                 paint.setTextSize(20);
                 paint.setAntiAlias(true);
                 paint.setColor(colorText * 3 | 0x00ffffff);
-                g.getCanvas().drawText("ENABLE TILT CONTROL", xPos - 0x6e, yPos - HoverPointer.getRadius() - 0x1e, paint);
-                g.getCanvas().drawText("ENABLE TILT CONTROL", xPos - 0x6e, yPos + HoverPointer.getRadius() + 0x32, paint);
+                g.getCanvas().drawText("ENABLE TILT CONTROL", xPos - 110, yPos - HoverPointer.getRadius() - 30, paint);
+                g.getCanvas().drawText("ENABLE TILT CONTROL", xPos - 110, yPos + HoverPointer.getRadius() + 50, paint);
             }
         }else if(bubbleText[8].visible){
 	        drawYellowSquare(xBoxPos, yBoxPos);
@@ -1156,26 +1156,26 @@ public class HelpScreen extends Screen {
 	        paint.setAntiAlias(true);
 	        paint.setTextAlign(Paint.Align.LEFT);
 	        paint.setTypeface(Assets.font1);
-	        paint.setTextSize(0x12);
+	        paint.setTextSize(18);
 	        paint.setColor(0xee222255);
 	        paint.setFakeBoldText(true);  
 	        measure0 = (int)paint.measureText("WELCOME TO ");
 	        measure1 = measure0+Assets.hoversweepertext.getWidth();
 	        measure2 = (bubbleText[8].width-measure1)/2;
-	        g.getCanvas().drawText("WELCOME TO", bubbleText[8].startX + measure2, 0x78, paint);
+	        g.getCanvas().drawText("WELCOME TO", bubbleText[8].startX + measure2, 120, paint);
 	        g.drawPixmap(Assets.hoversweepertext, bubbleText[8].startX + measure2 + measure0, 103);
 	        paint.setFakeBoldText(true);  
 	        paint.setTypeface(Assets.font2);
 	        paint.setTextSize(adjustedTextSize);
-	        g.getCanvas().drawText("That's the end of the short tutorial.", 0xcd, 0x96, paint);
-	        g.getCanvas().drawText("Good luck and watch your step! You", 0xcd, 0xb4, paint);
-	        g.getCanvas().drawText("can access this tutorial from the", 0xcd, 0xd2, paint);
-		    g.getCanvas().drawText("main menu again.", 0xcd, 0xf0, paint);
+	        g.getCanvas().drawText("That's the end of the short tutorial.", 205, 150, paint);
+	        g.getCanvas().drawText("Good luck and watch your step! You", 205, 180, paint);
+	        g.getCanvas().drawText("can access this tutorial from the", 205, 210, paint);
+		    g.getCanvas().drawText("main menu again.", 205, 240, paint);
         }
         
         
 
-        g.drawPixmap(Assets.smiley, 0x14, 0x104);
+        g.drawPixmap(Assets.smiley, 20, 260);
         
         // The top-layer draw is skipped in touch mode, so the touch stages show no pointer above
         // the bubbles.
@@ -1240,13 +1240,13 @@ public class HelpScreen extends Screen {
 	    	// cell. Those values are pinned to 761 and 441, which are 760 + 1 and 440 + 1, so the
 	    	// last column or row is drawn instead.
 	    	if(xBoxPos[i] != 800 && yBoxPos[i] != 480)
-	    		g.drawRect( xBoxPos[i]/0x28 * 0x28 + 1, yBoxPos[i]/0x28 * 0x28 + 1, 0x26, 0x26, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
+	    		g.drawRect( xBoxPos[i]/40 * 40 + 1, yBoxPos[i]/40 * 40 + 1, 38, 38, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
 	    	else if(xBoxPos[i] == 800 && yBoxPos[i] != 480)
-	    		g.drawRect( 761, yBoxPos[i]/0x28 * 0x28 + 1, 0x26, 0x26, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
+	    		g.drawRect( 761, yBoxPos[i]/40 * 40 + 1, 38, 38, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
 	    	else if(xBoxPos[i] != 800 && yBoxPos[i] == 480)
-	    		g.drawRect( xBoxPos[i]/0x28 * 0x28 + 1, 441, 0x26, 0x26, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
+	    		g.drawRect( xBoxPos[i]/40 * 40 + 1, 441, 38, 38, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
 	    	else if(xBoxPos[i] == 800 && yBoxPos[i] == 480)
-	    		g.drawRect( 761, 441, 0x26, 0x26, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
+	    		g.drawRect( 761, 441, 38, 38, 0x88ffff10, Paint.Style.FILL_AND_STROKE);
 	    }
 		// Cleared here so the rest of present draws without the square's glow.
 		ag.clearShadowLayer();
