@@ -64,7 +64,6 @@ public class MainMenuScreen extends Screen {
 		this.game = game;
 		hsa = ((HoverSweeperGame)game).getHoverSweeperApplication();
 		AndroidGame.showAdMob=true;
-		this.game = game;
 		rand = new Random();
 		// One pointer with drag enabled; the last two arguments match the mine circle centre used
 		// by the touch tests.
